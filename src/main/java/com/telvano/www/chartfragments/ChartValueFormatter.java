@@ -1,0 +1,4 @@
+package com.telvano.www.chartfragments;
+
+public class ChartValueFormatter {
+}

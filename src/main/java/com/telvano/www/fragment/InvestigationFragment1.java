@@ -1,0 +1,236 @@
+package com.telvano.www.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.telvano.www.API.APIController;
+import com.telvano.www.API.APIHelper;
+import com.telvano.www.R;
+import com.telvano.www.calback.OnAPIResponseObject;
+import com.telvano.www.helper.Debuger;
+import com.telvano.www.helper.Helper;
+import com.telvano.www.model.APIResponse;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import okhttp3.RequestBody;
+
+public class InvestigationFragment1 extends BaseFragment implements DatePickerDialog.OnDateSetListener,
+        TimePickerDialog.OnTimeSetListener, View.OnClickListener {
+    private static final String ARG_DATA = "position";
+    private static final String TAG = "InvestigationFragment1";
+
+    Context mContext;
+    EditText etCholesterol, etTriglycerides, etHDL, etLDL;
+    TextView tvDate, tvTime;
+    Calendar now;
+    String selectedTime = "", selectedDate = "";
+
+
+    public InvestigationFragment1() {
+        // Required empty public constructor
+    }
+
+    public static InvestigationFragment1 newInstance(int position) {
+        InvestigationFragment1 fragment = new InvestigationFragment1();
+        Bundle args = new Bundle();
+        args.putInt(ARG_DATA, position);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.investigation_fragment1, container, false);
+        int position = getArguments().getInt(ARG_DATA);
+        mContext = getActivity();
+
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar);
+        btnNext = (TextView) getActivity().findViewById(R.id.btnNext);
+
+
+        etCholesterol = (EditText) view.findViewById(R.id.etCholesterol);
+        etCholesterol.setTypeface(Helper.getTypeFace(getActivity(), getString(R.string.app_font_en)));
+        addTextChangeListener(etCholesterol);
+
+        etTriglycerides = (EditText) view.findViewById(R.id.etTriglycerides);
+        etTriglycerides.setTypeface(Helper.getTypeFace(mContext, getString(R.string.app_font_en)));
+        addTextChangeListener(etTriglycerides);
+
+        etHDL = (EditText) view.findViewById(R.id.etHDL);
+        etHDL.setTypeface(Helper.getTypeFace(mContext, getString(R.string.app_font_en)));
+        addTextChangeListener(etHDL);
+
+        etLDL = (EditText) view.findViewById(R.id.etLDL);
+        etLDL.setTypeface(Helper.getTypeFace(mContext, getString(R.string.app_font_en)));
+        addTextChangeListener(etLDL);
+
+        tvDate = (TextView) view.findViewById(R.id.tvDate);
+        tvDate.setTypeface(Helper.getTypeFace(mContext, getString(R.string.app_font_en)));
+        tvDate.setOnClickListener(this);
+
+        tvTime = (TextView) view.findViewById(R.id.tvTime);
+        tvTime.setTypeface(Helper.getTypeFace(mContext, getString(R.string.app_font_en)));
+        tvTime.setOnClickListener(this);
+
+        now = Calendar.getInstance();
+        onDateSet(null, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        onTimeSet(null, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
+
+        return view;
+    }
+
+    @Override
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
+        String timeMessage = "You picked the following time: " + hourOfDay + "h" + minute + "m" + second;
+
+        String sourceTime = hourOfDay + ":" + minute + ":" + second;
+        Debuger.e(TAG, "sourceDate: " + sourceTime);
+        selectedTime = Helper.getFormatedDate(sourceTime, "HH:mm:ss", "HH:mm", new Locale("en"));
+        tvTime.setText(Helper.getFormatedDate(sourceTime, "HH:mm:ss", "hh:mm a", new Locale("en")));
+    }
+
+    @Override
+    public void onDateSet(DatePickerDialog view, int year, int month, int day) {
+        month = month + 1;
+        String dateMessage = "You picked the following date: " + day + "/" + month + "/" + year;
+
+        String sourceDate = day + "/" + month + "/" + year;
+
+        selectedDate = Helper.getFormatedDate(sourceDate, "d/M/yyyy", "yyyy-MM-dd", new Locale("en"));
+        String formatedDate = Helper.getFormatedDate(sourceDate, "d/M/yyyy", "dd MMMM yyyy", new Locale("en"));
+        tvDate.setText(formatedDate);
+    }
+
+
+    private void addTextChangeListener(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                validate();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvDate:
+
+                now = Calendar.getInstance();
+                DatePickerDialog mDatePickerDialog = DatePickerDialog.newInstance(
+                        this, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+                        now.get(Calendar.DAY_OF_MONTH));
+                mDatePickerDialog.vibrate(false);
+                mDatePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+
+                break;
+
+            case R.id.tvTime:
+
+                now = Calendar.getInstance();
+                TimePickerDialog mTimePickerDialog = TimePickerDialog.newInstance(this,
+                        now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
+                mTimePickerDialog.vibrate(false);
+                mTimePickerDialog.show(getActivity().getFragmentManager(), "Timepickerdialog");
+
+                break;
+
+            case R.id.btnNext:
+                submitInvestigation();
+                break;
+        }
+    }
+
+
+    public boolean validate() {
+        boolean isValidated = isValidated();
+        if (isValidated) {
+            btnNext.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
+        } else {
+            btnNext.setTextColor(ContextCompat.getColor(mContext, R.color.colorTextDisable));
+        }
+        return isValidated;
+    }
+
+    private boolean isValidated() {
+        if (tvDate.getText().toString().trim().isEmpty()) {
+            return false;
+        }
+        if (tvTime.getText().toString().trim().isEmpty()) {
+            return false;
+        }
+        if (TextUtils.isEmpty(etCholesterol.getText().toString().trim())) {
+            return false;
+        }
+        if (TextUtils.isEmpty(etTriglycerides.getText().toString().trim())) {
+            return false;
+        }
+        if (TextUtils.isEmpty(etHDL.getText().toString().trim())) {
+            return false;
+        }
+        if (TextUtils.isEmpty(etLDL.getText().toString().trim())) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public void submitInvestigation() {
+        if (validate()) {
+            showLoader();
+            HashMap<String, RequestBody> params = new HashMap<>();
+            params.put("user", APIHelper.createPartFromString(String.valueOf(sessionManager.getUserId())));
+            params.put("type", APIHelper.createPartFromString(String.valueOf(1)));
+            params.put("date", APIHelper.createPartFromString(selectedDate));
+            params.put("time", APIHelper.createPartFromString(selectedTime));
+            params.put("value1", APIHelper.createPartFromString(Helper.arabicToDecimal(etCholesterol.getText().toString())));
+            params.put("value2", APIHelper.createPartFromString(Helper.arabicToDecimal(etTriglycerides.getText().toString())));
+            params.put("value3", APIHelper.createPartFromString(Helper.arabicToDecimal(etHDL.getText().toString())));
+            params.put("value4", APIHelper.createPartFromString(Helper.arabicToDecimal(etLDL.getText().toString())));
+            APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
+                @Override
+                public void onSuccess(APIResponse response) {
+                    Helper.showToast(getActivity(), getString(R.string.updated_successfully));
+                    etCholesterol.setText("");
+                    etTriglycerides.setText("");
+                    etHDL.setText("");
+                    etLDL.setText("");
+                    hideLoader();
+                }
+
+                @Override
+                public void onFailure(int errorCode) {
+                    Debuger.e(TAG, "errorCode: " + errorCode);
+                    hideLoader();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvano.www.model;
+
+import java.util.ArrayList;
+
+public class AllergyResponse extends APIResponse {
+
+    ArrayList<AppSimpleData> medicine;
+
+    public AllergyResponse(boolean isSuccess, String msg) {
+        super(isSuccess, msg);
+    }
+
+    public ArrayList<AppSimpleData> getMedicine() {
+        return medicine;
+    }
+
+    public void setMedicine(ArrayList<AppSimpleData> medicine) {
+        this.medicine = medicine;
+    }
+}

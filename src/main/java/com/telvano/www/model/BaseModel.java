@@ -1,0 +1,4 @@
+package com.telvano.www.model;
+
+public class BaseModel {
+}

@@ -19,6 +19,10 @@ public class ChoseLanguage extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getExtras() == null && sessionManager.getSPManager().getBoolean("sahatiisVisited")) {
+            Helper.startActivity(this, new Intent(mContext, MainActivity.class), true);
+            return;
+        }
         setContentView(R.layout.activity_chose_language);
         btnEnglish = (Button) findViewById(R.id.btnEnglish);
         btnEnglish.setOnClickListener(this);

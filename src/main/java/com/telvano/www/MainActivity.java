@@ -228,6 +228,7 @@ public class MainActivity extends BaseActivity implements
                                 SessionManager.getInstance(mContext).clearSession();
                                 mNavController.clearStack();
                                 mBottomBar.selectTabAtPosition(INDEX_HOME);
+                                floatingMenu.setVisibility(View.VISIBLE);
 
                                 // Send event to Home Fragment to Get Data from API
                                 MessageEvent msg = new MessageEvent();

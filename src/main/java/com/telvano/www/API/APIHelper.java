@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIHelper {
-    private static final String BASE_URL = "https://health-service.example/api/";
+    private static final String BASE_URL = System.getProperty("telvano.api.url", "https://health-service.example/api/");
     private static APIHelper instance = new APIHelper();
 
     private API apiService;

@@ -248,11 +248,11 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         } else if (chartType == 1 ||
                 chartType == 4) {
             Calendar calendar = getCalendar();
+            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+            calendar.add(Calendar.DATE, 1);
             String fromMonth = monthDateFormatter.format(calendar.getTime());
             tvDate.setText(fromMonth);
             tvDate.append(" ");
-            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-            calendar.add(Calendar.DATE, 1);
             tvDate.append(dayHeadingFormatter.format(calendar.getTime()));
             calendar.add(Calendar.DATE, 6);
             tvDate.append(" - ");

@@ -383,7 +383,7 @@ public class TabAccountEditProfileFragment extends BaseFragment implements View.
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_row);
 
         for (AppCountry country : appData.getCountries()) {
-            arrayAdapter.add(country.getCountryName());
+            arrayAdapter.add(isEnglish ? country.getCountryName() : country.getCountryNameAr());
         }
 
         builderSingle.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

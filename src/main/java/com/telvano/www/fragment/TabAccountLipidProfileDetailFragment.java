@@ -209,7 +209,7 @@ public class TabAccountLipidProfileDetailFragment extends BaseFragment implement
                 tvLabelValue2.setText(getString(R.string.tg));
 
                 tvLableCurrentValue3.setText(getString(R.string.hdl_en));
-                tvLabelValue3.setText(getString(R.string.tg));
+                tvLabelValue3.setText(getString(R.string.hdl));
 
                 tvLableCurrentValue4.setText(getString(R.string.ldl_en));
                 tvLabelValue4.setText(getString(R.string.ldl));

@@ -9,7 +9,7 @@ public class MessageEvent {
     public static int EVENT_TYPE_REFRESH = 3;
     public static int EVENT_TYPE_UPDATE_MEDICINE = 4;
     public static int EVENT_TYPE_UPDATE_CHART = 5;
-    public static int EVENT_TYPE_REMINDER_TIME = 6;
+    public static final int EVENT_TYPE_REMINDER_TIME = 6;
     public static int EVENT_TYPE_UPDATE_CALENDER = 7;
     public static int EVENT_TYPE_DELETE_MEDICINE = 8;
     public static int EVENT_TYPE_GET_CHART_DATA = 51;

@@ -159,7 +159,13 @@ public class RealmManager {
         try{
 
             RealmResults<UserBSRealm> realmResults = realm.where(UserBSRealm.class)
+                    .beginGroup()
                     .between("formattedDate",startDate,endDate)
+                    .or()
+                    .equalTo("date", (new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)).format(startDate))
+                    .or()
+                    .equalTo("date", (new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)).format(endDate))
+                    .endGroup()
                     .findAll();
             if (realmResults != null){
                 for (int i = 0; i < realmResults.size(); i++) {

@@ -1,0 +1,9 @@
+package com.telvano.www.model;
+
+public class CalenderData {
+    String data;
+
+    public String getData() {
+        return data;
+    }
+}

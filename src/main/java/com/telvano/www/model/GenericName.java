@@ -1,0 +1,9 @@
+package com.telvano.www.model;
+
+public class GenericName {
+    String name;
+
+    public String getName() {
+        return name;
+    }
+}

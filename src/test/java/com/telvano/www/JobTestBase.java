@@ -1,0 +1,146 @@
+package com.telvano.www;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvano.server.ApiServer;
+import com.telvano.www.API.APIController;
+import com.telvano.www.calback.OnAPIResponseObject;
+import com.telvano.www.model.AppData;
+import com.telvano.www.model.SignupResponse;
+import com.telvano.www.model.User;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the job tests: the server stand-in, waiting for the app's network callbacks, screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    static ApiServer server;
+    private static int users;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start();
+            System.setProperty("telvano.api.url", server.getBaseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    static <T extends Activity> T start(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    /** Starts, as Android would, the activity that the given one started last. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The visible texts of a view tree. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** A new verified account on the server stand-in, made through the app's own API calls. */
+    static User newUser() throws Exception {
+        final User user = new User();
+        users++;
+        user.setFirstName("Sara");
+        user.setLastName("Test");
+        user.setEmail("user" + users + "." + System.nanoTime() + "@example.com");
+        user.setCivilId("");
+        user.setPassword("secret1");
+        user.setMobileNumber(String.valueOf(50000000 + users));
+        user.setDob("1990-5-20");
+        user.setGender("2");
+        user.setHeight("165");
+        user.setCountryId(1);
+        user.setCountryOfResidence(1);
+        user.setGovernateId(1);
+        user.setAreaId(101);
+        final SignupResponse[] signup = new SignupResponse[1];
+        final boolean[] verified = new boolean[1];
+        APIController api = APIController.getInstance(RuntimeEnvironment.getApplication());
+        api.registerUser(user, new Answer<SignupResponse>() {
+            @Override
+            public void onSuccess(SignupResponse response) {
+                signup[0] = response;
+            }
+        });
+        await(() -> signup[0] != null);
+        api.verifyUser(signup[0].getId(), signup[0].getVerificationCode(), new Answer<AppData>() {
+            @Override
+            public void onSuccess(AppData response) {
+                verified[0] = true;
+            }
+        });
+        await(() -> verified[0]);
+        return user;
+    }
+
+    /** Signs the user in through APIController.signin, which keeps the session and the app data. */
+    static User signIn(User user) throws Exception {
+        final boolean[] done = new boolean[1];
+        APIController.getInstance(RuntimeEnvironment.getApplication()).signin(user, new Answer<AppData>() {
+            @Override
+            public void onSuccess(AppData response) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return user;
+    }
+
+    abstract static class Answer<T> implements OnAPIResponseObject<T> {
+        @Override
+        public void onFailure(int errorCode) {
+            throw new AssertionError("API call failed: " + errorCode);
+        }
+    }
+}

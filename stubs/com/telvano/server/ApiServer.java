@@ -218,7 +218,7 @@ public class ApiServer {
                 r.add("user_data", appData(a));
                 return r;
             case "users/signin":
-                a = byUsername(n(f, "username"));
+                a = byUsername(s(f, "username"));
                 if (a == null || !a.password.equals(s(f, "password"))) return res(false, "Invalid username or password");
                 if (!a.verified) return res(false, "Your account is not verified yet");
                 return signin(a, "Signed in successfully");
@@ -230,7 +230,7 @@ public class ApiServer {
                 a.mayChangePassword = a.resetCode;
                 return signin(a, "Verified successfully");
             case "users/forget":
-                a = byUsername(n(f, "username"));
+                a = byUsername(s(f, "username"));
                 LocalDate dob = date(s(f, "dob"));
                 if (a == null || !str(a.profile, "mobile").equals(n(f, "mobile")) || dob == null
                         || !dob.equals(date(str(a.profile, "dob")))) {

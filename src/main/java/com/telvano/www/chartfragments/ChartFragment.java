@@ -499,7 +499,8 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, chartCalendar.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, chartCalendar.get(Calendar.MONTH));
-        calendar.set(Calendar.DATE, chartCalendar.get(Calendar.DATE));
+        // a week runs Sunday to Saturday after the Saturday before the anchor day (so a Saturday is in its own week)
+        calendar.set(Calendar.DATE, chartCalendar.get(Calendar.DATE) - (isWeekView() ? 1 : 0));
         calendar.setFirstDayOfWeek(Calendar.SATURDAY);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         System.out.println(calendar.getTime());

@@ -16,6 +16,7 @@ for a in "$t"/aars/*.aar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
     done
     [ -d "$d/res" ] && res+=(-S "$d/res")
+    [ -n "$(ls -A "$d/assets" 2>/dev/null)" ] && res+=(-A "$d/assets")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")

@@ -19,6 +19,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -540,6 +541,7 @@ public class ApiServer {
 
     private static JsonArray newestFirst(List<JsonObject> list) {
         List<JsonObject> sorted = new ArrayList<>(list);
+        Collections.reverse(sorted);
         sorted.sort(Comparator.comparing(ApiServer::when).reversed());
         return toArray(sorted);
     }

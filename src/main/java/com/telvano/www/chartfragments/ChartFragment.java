@@ -248,7 +248,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         } else if (chartType == 1 ||
                 chartType == 4) {
             Calendar calendar = getCalendar();
-            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+            calendar.add(Calendar.DATE, -calendar.get(Calendar.DAY_OF_WEEK));
             calendar.add(Calendar.DATE, 1);
             String fromMonth = monthDateFormatter.format(calendar.getTime());
             tvDate.setText(fromMonth);
@@ -360,7 +360,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         ArrayList<Entry> dValues = new ArrayList<Entry>();
         ArrayList<ArrayList<Entry>> allValues = new ArrayList<ArrayList<Entry>>();
         Calendar calendarWeekly = getCalendar();
-        calendarWeekly.set(Calendar.DAY_OF_WEEK, calendarWeekly.getFirstDayOfWeek());
+        calendarWeekly.add(Calendar.DATE, -calendarWeekly.get(Calendar.DAY_OF_WEEK));
         weekQuarters = getResources().getStringArray(R.array.char_week_days);
 
         HashMap<Integer, Float> systolicValues = new HashMap<>();
@@ -445,7 +445,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         ArrayList<Entry> sValues = new ArrayList<Entry>();
         Debuger.e(TAG, "getBSWeekDataSet");
         Calendar calendarWeekly = getCalendar();
-        calendarWeekly.set(Calendar.DAY_OF_WEEK, calendarWeekly.getFirstDayOfWeek());
+        calendarWeekly.add(Calendar.DATE, -calendarWeekly.get(Calendar.DAY_OF_WEEK));
         weekQuarters = getResources().getStringArray(R.array.char_week_days);
 
         Entry max = new Entry(4, 0);

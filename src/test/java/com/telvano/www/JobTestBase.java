@@ -11,15 +11,18 @@ import com.telvano.server.ApiServer;
 import com.telvano.www.API.APIController;
 import com.telvano.www.calback.OnAPIResponseObject;
 import com.telvano.www.model.AppData;
+import com.telvano.www.model.AppDataManager;
 import com.telvano.www.model.SignupResponse;
 import com.telvano.www.model.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +44,16 @@ public abstract class JobTestBase {
             server = ApiServer.start();
             System.setProperty("telvano.api.url", server.getBaseUrl());
         }
+        // Each test is a fresh app start: the app's statics must not keep an earlier test's screens or data.
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(AppDataManager.class, "appData");
+        clearStatic(AppDataManager.class, "ourInstance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

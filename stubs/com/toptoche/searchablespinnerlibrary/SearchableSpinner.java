@@ -10,6 +10,12 @@ public class SearchableSpinner extends Spinner {
         super(context, attrs);
     }
 
+    /** As on a device: the listener hears of the selection after layout, not inside this call (as Robolectric's shadow does). */
+    @Override
+    public void setSelection(int position) {
+        setSelection(position, false);
+    }
+
     public void setTitle(String title) {
         setPrompt(title);
     }

@@ -232,6 +232,7 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
             @Override
             public void onSuccess(APIResponse response) {
                 if (response.getStatus()) {
+                    CalenderSyncJob.cancelJobByTag(existingDrug.getTempTimeString());
                     updateDrugObject();
                     processResponse();
                 } else {
@@ -262,6 +263,7 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
         existingDrug.setDosage(medicineDetail.getDosage().toString());
         existingDrug.setComments(medicineDetail.getComments());
         existingDrug.setDescription(medicineDetail.getDescription());
+        existingDrug.setTempTimeString(tempTimeString);
     }
 
     private void addToServer(HashMap<String, RequestBody> bodyPart) {

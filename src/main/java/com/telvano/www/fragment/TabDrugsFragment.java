@@ -146,6 +146,8 @@ public class TabDrugsFragment extends BaseFragment implements OnItemClickListene
         if (event.getEventType() == MessageEvent.EVENT_TYPE_DELETE_MEDICINE) {
             Bundle b = event.getBundle();
             drugsAdapter.removeById(b.getInt("id"));
+        } else if (event.getEventType() == MessageEvent.EVENT_TYPE_UPDATE_MEDICINE) {
+            getDrugsData();
         }
     }
 }

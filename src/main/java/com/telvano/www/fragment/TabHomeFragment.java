@@ -258,6 +258,7 @@ public class TabHomeFragment extends BaseFragment implements OnItemClickListener
             getChartData();
         } else if (event.getEventType() == MessageEvent.EVENT_TYPE_DELETE_MEDICINE) {
             Bundle b = event.getBundle();
+            getData();
             medicineAdapter.removeById(b.getInt("id"));
         }
     }

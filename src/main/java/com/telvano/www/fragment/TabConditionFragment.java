@@ -112,7 +112,7 @@ public class TabConditionFragment extends BaseFragment implements OnItemClickLis
         APIController.getInstance(getActivity()).getConditions(uId, new OnAPIResponseObject<ConditionsResponse>() {
             @Override
             public void onSuccess(ConditionsResponse response) {
-                if (response.getStatus() && response.getConditions() != null && response.getConditions().size() > 0) {
+                if (response.getStatus() && response.getConditions() != null) {
                     conditionList.clear();
                     conditionList.addAll(response.getConditions());
                     conditionsAdapter.notifyDataSetChanged();

@@ -4,19 +4,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.roughike.bottombar.BottomBar;
 import com.telvano.www.API.APIController;
 import com.telvano.www.API.APIHelper;
+import com.telvano.www.helper.SessionManager;
 import com.telvano.www.model.APIResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ConditionsTest extends JobTestBase {
@@ -39,14 +37,14 @@ public class ConditionsTest extends JobTestBase {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         await(() -> rows(list).equals(Collections.singletonList("Diabetes")));
 
-        tap(list, "Diabetes");
+        CalendarTest.tap(list, "Diabetes");
         final ConditionDetailActivity detail = (ConditionDetailActivity) next(main);
         final RecyclerView medicines = (RecyclerView) detail.findViewById(R.id.recycler_view);
         await(() -> rows(medicines).equals(Arrays.asList("Glucophage", "Lantus")));
 
         click(detail, R.id.btnEdit);
         Activity picker = next(detail);
-        tap((View) picker.findViewById(R.id.recycler_view), "Asthma");
+        CalendarTest.tap((RecyclerView) picker.findViewById(R.id.recycler_view), "Asthma");
         await(() -> texts(detail.findViewById(R.id.tvTitle)).contains("Asthma")
                 && rows(medicines).equals(Arrays.asList("Glucophage", "Lantus"))
                 && rows(list).equals(Collections.singletonList("Asthma")));
@@ -58,8 +56,7 @@ public class ConditionsTest extends JobTestBase {
 
     private static void addMedicine(int medicine, int condition) throws Exception {
         HashMap<String, RequestBody> parts = new HashMap<>();
-        String[][] values = {{"user", String.valueOf(com.telvano.www.helper.SessionManager
-                .getInstance(RuntimeEnvironment.getApplication()).getUserId())},
+        String[][] values = {{"user", String.valueOf(SessionManager.getInstance(RuntimeEnvironment.getApplication()).getUserId())},
                 {"condition", String.valueOf(condition)}, {"type", "1"}, {"medicine", String.valueOf(medicine)},
                 {"frequency", "1"}, {"period", "5"}, {"dosage", "1"}, {"comments", ""}, {"description", ""},
                 {"other_medicine", ""}, {"other_condition", ""}, {"tempTimeString", "1"}};
@@ -77,26 +74,8 @@ public class ConditionsTest extends JobTestBase {
 
     /** The first visible text of each row of a list. */
     static List<String> rows(RecyclerView list) {
-        List<String> rows = new java.util.ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)).get(0));
         return rows;
-    }
-
-    /** Taps the clickable view that holds the given text. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -175,7 +175,7 @@ public class Helper {
             Date date = getDateFromString(MYSQL_DATE, time);
             if (date == null) continue;
             long delay = date.getTime() - System.currentTimeMillis();
-            String tag = "reminder_" + reminder.getEventDate().getTime() + "_" + date.getTime()
+            String tag = "reminder_" + reminder.getEventDate().getTime() / 1000 + "_" + date.getTime()
                     + "_" + String.valueOf(reminder.getTitle()).hashCode();
             if (delay > 0 && JobManager.instance().getAllJobRequestsForTag(CalenderSyncJob.TAG + "_" + tag).isEmpty()) {
                 CalenderSyncJob.scheduleExactJob(delay, "reminder_calender", data, tag);

@@ -12,15 +12,11 @@ import android.widget.TextView;
 import com.roughike.bottombar.BottomBar;
 import com.telvano.www.fragment.TabAccountFragment;
 import com.telvano.www.fragment.TabHomeFragment;
-import com.telvano.www.API.APIController;
-import com.telvano.www.model.AppData;
 import com.telvano.www.model.AppDataManager;
-import com.telvano.www.model.SignupResponse;
 import com.telvano.www.model.User;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,24 +238,7 @@ public class AuthTest extends JobTestBase {
         user.setHeight("180");
         user.setCountryOfResidence(1);
         user.setAreaId(101);
-        final SignupResponse[] signup = new SignupResponse[1];
-        final AppData[] verified = new AppData[1];
-        APIController api = APIController.getInstance(RuntimeEnvironment.getApplication());
-        api.registerUser(user, new Answer<SignupResponse>() {
-            @Override
-            public void onSuccess(SignupResponse response) {
-                signup[0] = response;
-            }
-        });
-        await(() -> signup[0] != null);
-        api.verifyUser(signup[0].getId(), signup[0].getVerificationCode(), new Answer<AppData>() {
-            @Override
-            public void onSuccess(AppData response) {
-                verified[0] = response;
-            }
-        });
-        await(() -> verified[0] != null);
-        return user;
+        return register(user);
     }
 
     private static String arabic(String digits) {

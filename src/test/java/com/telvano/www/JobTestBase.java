@@ -102,7 +102,7 @@ public abstract class JobTestBase {
 
     /** A new verified account on the server stand-in, made through the app's own API calls. */
     static User newUser() throws Exception {
-        final User user = new User();
+        User user = new User();
         users++;
         user.setFirstName("Sara");
         user.setLastName("Test");
@@ -117,6 +117,11 @@ public abstract class JobTestBase {
         user.setCountryOfResidence(1);
         user.setGovernateId(1);
         user.setAreaId(101);
+        return register(user);
+    }
+
+    /** Registers and verifies the account through the app's own API calls, as the sign-up screen does. */
+    static User register(User user) throws Exception {
         final SignupResponse[] signup = new SignupResponse[1];
         final boolean[] verified = new boolean[1];
         APIController api = APIController.getInstance(RuntimeEnvironment.getApplication());

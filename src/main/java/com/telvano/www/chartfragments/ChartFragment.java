@@ -499,7 +499,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, chartCalendar.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, chartCalendar.get(Calendar.MONTH));
-        // a week runs Sunday to Saturday after the Saturday before the anchor day (so a Saturday is in its own week)
+        // week views start the day before, so a Saturday falls in its own week
         calendar.set(Calendar.DATE, chartCalendar.get(Calendar.DATE) - (isWeekView() ? 1 : 0));
         calendar.setFirstDayOfWeek(Calendar.SATURDAY);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -3,11 +3,9 @@ package com.telvano.www;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,7 +46,7 @@ public class AccountTest extends JobTestBase {
     public void editProfileSavesNameHeightAndPlaceAndChangesPassword() throws Exception {
         MainActivity main = accountTab();
         click(main, R.id.tvEditProfile);
-        assertTrue(current(main) instanceof TabAccountEditProfileFragment);
+        assertTrue(shown(main) instanceof TabAccountEditProfileFragment);
         assertEquals("Sara", text(main, R.id.etFName));
         assertEquals(user.getEmail(), text(main, R.id.etEmail));
         assertEquals("Kuwait", text(main, R.id.etCountryOfResidence));
@@ -67,7 +65,7 @@ public class AccountTest extends JobTestBase {
         await(() -> main.getString(R.string.updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
 
         click(main, R.id.btnBack);
-        assertTrue(current(main) instanceof TabAccountFragment);
+        assertTrue(shown(main) instanceof TabAccountFragment);
         signIn(user); // the session now holds what the server returned
         click(main, R.id.tvEditProfile);
         assertEquals("Mona", text(main, R.id.etFName));
@@ -76,7 +74,7 @@ public class AccountTest extends JobTestBase {
         assertEquals("Salmiya", text(main, R.id.etPlace));
 
         click(main, R.id.tvChangePassword);
-        assertTrue(current(main) instanceof TabAccountChangePassword);
+        assertTrue(shown(main) instanceof TabAccountChangePassword);
         type(main, R.id.etOldPassword, "wrong1");
         type(main, R.id.etNewPassword, "newpass1");
         type(main, R.id.etConfirmPassword, "newpass1");
@@ -105,7 +103,7 @@ public class AccountTest extends JobTestBase {
                     "value1", type + "1", "value2", type + "2", "value3", type + "3", "value4", type + "4");
         }
         click(main, R.id.tvAllergies);
-        await(() -> texts(current(main).getView()).containsAll(Arrays.asList("Glucophage", "Norvasc")));
+        await(() -> texts(shown(main).getView()).containsAll(Arrays.asList("Glucophage", "Norvasc")));
         click(main, R.id.btnBack);
 
         click(main, R.id.tvBMI);
@@ -122,7 +120,7 @@ public class AccountTest extends JobTestBase {
         int[] columns = {4, 3, 4, 1, 2, 4, 1, 1};
         for (int t = 0; t < 8; t++) {
             click(main, rows[t]);
-            final View detail = current(main).getView();
+            final View detail = shown(main).getView();
             final String latest = (t + 1) + "1";
             await(() -> latest.equals(text(detail, R.id.tvCurrentValue1)));
             assertEquals(main.getString(labels[t]), text(detail, R.id.tvLableCurrentValue1));
@@ -179,7 +177,7 @@ public class AccountTest extends JobTestBase {
     @Test
     public void educationalVideoTapPlaysThatVideo() throws Exception {
         MainActivity main = accountTab();
-        final RecyclerView list = (RecyclerView) current(main).getView().findViewById(R.id.recycler_view);
+        final RecyclerView list = (RecyclerView) shown(main).getView().findViewById(R.id.recycler_view);
         await(() -> texts(list).containsAll(Arrays.asList("Living with diabetes", "Measuring blood pressure at home",
                 "Understanding cholesterol")));
         list.getChildAt(1).performClick();
@@ -200,18 +198,18 @@ public class AccountTest extends JobTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SessionManager.getInstance(main).isLoggedIn());
-        assertTrue(current(main) instanceof TabAccountFragment);
+        assertTrue(shown(main) instanceof TabAccountFragment);
 
         click(main, R.id.tvSignOut);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SessionManager.getInstance(main).isLoggedIn());
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
-        assertTrue(current(main) instanceof TabHomeFragment);
+        assertTrue(shown(main) instanceof TabHomeFragment);
         assertEquals(View.VISIBLE, menu.getVisibility());
         for (int tab : new int[]{R.id.tab_calender, R.id.tab_history, R.id.tab_conditions, R.id.tab_account}) {
             click(main, tab);
-            assertTrue(current(main) instanceof TabHomeFragment);
+            assertTrue(shown(main) instanceof TabHomeFragment);
             assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -239,20 +237,8 @@ public class AccountTest extends JobTestBase {
         user = signIn(newUser());
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_account);
-        assertTrue(current(main) instanceof TabAccountFragment);
+        assertTrue(shown(main) instanceof TabAccountFragment);
         return main;
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Taps the item with this text in the list dialog shown last. */

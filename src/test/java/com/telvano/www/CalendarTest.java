@@ -22,10 +22,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.roughike.bottombar.BottomBar;
 import com.telvano.www.model.realmmodel.RealmManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,29 +172,6 @@ public class CalendarTest extends JobTestBase {
         ((BottomBar) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void pickDate(Activity activity, Calendar date) {
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickTime(Activity activity, int hour, int minute) {
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof TimePickerDialog) {
-                View dialog = ((TimePickerDialog) f).getDialog().getWindow().getDecorView();
-                ((RadialPickerLayout) dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
-                        .setTime(new Timepoint(hour, minute, 0));
-                dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row of a list that shows the given text, scrolling to it as a user would. */

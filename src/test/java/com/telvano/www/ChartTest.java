@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.telvano.www.API.APIController;
@@ -141,10 +140,6 @@ public class ChartTest extends JobTestBase {
     private static float value(View page, int set, int x) {
         LineChart chart = (LineChart) page.findViewById(R.id.chart);
         return chart.getData() == null ? -1 : chart.getData().getDataSets().get(set).getValues().get(x).getY();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void tap(View page, int id) {

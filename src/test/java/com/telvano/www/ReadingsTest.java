@@ -13,10 +13,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.roughike.bottombar.BottomBar;
 import com.telvano.www.API.APIController;
 import com.telvano.www.model.ChartDataResponse;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +52,9 @@ public class ReadingsTest extends JobTestBase {
 
         Calendar sunday = (Calendar) now.clone();
         sunday.add(Calendar.DATE, 1 - now.get(Calendar.DAY_OF_WEEK));
+        click(add, R.id.tvDate);
         pickDate(add, sunday);
+        click(add, R.id.tvTime);
         pickTime(add, 8, 30);
         assertEquals(format("dd MMMM yyyy", sunday) + " 08:30 AM", text(add, R.id.tvDate) + " " + text(add, R.id.tvTime));
         click(add, R.id.btnNext);
@@ -189,31 +187,8 @@ public class ReadingsTest extends JobTestBase {
         return held[0];
     }
 
-    /** Opens the date picker, taps the day and OK, as the user does. */
-    private static void pickDate(Activity activity, Calendar day) {
-        click(activity, R.id.tvDate);
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the time picker, sets the clock and taps OK. */
-    private static void pickTime(Activity activity, int hour, int minute) {
-        click(activity, R.id.tvTime);
-        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("Timepickerdialog");
-        ((RadialPickerLayout) picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
-                .setTime(new Timepoint(hour, minute));
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String format(String pattern, Calendar day) {

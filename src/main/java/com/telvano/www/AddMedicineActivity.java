@@ -263,6 +263,8 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
         existingDrug.setDosage(medicineDetail.getDosage().toString());
         existingDrug.setComments(medicineDetail.getComments());
         existingDrug.setDescription(medicineDetail.getDescription());
+        existingDrug.setOtherMedicine(medicineDetail.getOtherMedicine());
+        existingDrug.setOtherCondition(medicineDetail.getOtherCondition());
         existingDrug.setTempTimeString(tempTimeString);
     }
 
@@ -300,7 +302,8 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
     }
 
     private void registerReminders() {
-        ArrayList<Date> reminderList = medicineDetail.getReminders();
+        ArrayList<Date> reminderList = new ArrayList<>(medicineDetail.getReminders());
+        reminderList.addAll(medicineDetail.getOtherReminders());
 
         if (reminderList != null && reminderList.size() > 0) {
             for (int i = 0; i < reminderList.size(); i++) {

@@ -64,7 +64,7 @@ public class PhotoPagerActivity extends BaseActivity {
             if (isEnglish && ViewImageActivity.lipidImages.size() > 0) {
                 mViewPager.setCurrentItem(0);
             } else {
-                mViewPager.setCurrentItem(ViewImageActivity.lipidImages.size());
+                mViewPager.setCurrentItem(0);
             }
         }
     }

@@ -44,7 +44,7 @@ public class ReminderDetailActivity extends BaseActivity {
             tvDate.setText(birthdate);
 
             tvTime = (TextView) findViewById(R.id.tvTime);
-            tvTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+            tvTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.MINUTE)));
 
             tvDescription = (TextView) findViewById(R.id.tvDescription);
             tvDescription.setText(reminder.getDescription());

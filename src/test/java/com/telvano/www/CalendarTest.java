@@ -56,10 +56,10 @@ public class CalendarTest extends JobTestBase {
         click(add, R.id.tvDate);
         pickDate(add, event);
         click(add, R.id.tvTime);
-        pickTime(add, 10, 30);
+        pickTime(add, 10, 5);
         type(add, R.id.etTitle, "Dentist");
         type(add, R.id.etDescription, "Bring the x-ray");
-        assertEquals(Arrays.asList(day, "10:30 AM"), Arrays.asList(text(add, R.id.tvDate), text(add, R.id.tvTime)));
+        assertEquals(Arrays.asList(day, "10:05 AM"), Arrays.asList(text(add, R.id.tvDate), text(add, R.id.tvTime)));
 
         click(add, R.id.tvAdd);
         tap(next(add), "1 hour before");
@@ -82,7 +82,7 @@ public class CalendarTest extends JobTestBase {
         click(add, R.id.btnNext);
         await(add::isFinishing);
         assertEquals(2, JobManager.instance().getAllJobRequests().size());
-        List<String> shown = Arrays.asList("Dentist", day, "10:30", "Bring the x-ray");
+        List<String> shown = Arrays.asList("Dentist", day, "10:05", "Bring the x-ray");
         assertTrue(texts(openDay(main, event).getWindow().getDecorView()).containsAll(shown));
 
         RealmManager.deleteAllReminders();

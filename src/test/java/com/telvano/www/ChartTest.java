@@ -14,6 +14,7 @@ import com.telvano.www.model.APIResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -27,8 +28,11 @@ import java.util.Set;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the Home pager's height is checked against real text heights. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartTest extends JobTestBase {
 
     private final Calendar today = Calendar.getInstance();
@@ -40,6 +44,9 @@ public class ChartTest extends JobTestBase {
     public void weekAndMonthViewsOfBothChartsGoToPreviousAndNextPeriods() throws Exception {
         MainActivity main = homeWithReadings();
         View bp = page(main, R.string.blood_pressure), bs = page(main, R.string.blood_sugar);
+        for (View chart : Arrays.asList(bp, bs)) {
+            assertTrue(chart.findViewById(R.id.tvChartLimits).getBottom() <= ((View) chart.getParent()).getHeight());
+        }
         assertEquals("Sun", ((LineChart) bp.findViewById(R.id.chart)).getXAxis().getValueFormatter().getFormattedValue(0, null));
         assertEquals(85f, value(bp, 1, weekDay), 0.01);
         assertEquals("130.0/85.0 mmHg", text(bp, R.id.tvChartLastReading));

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evernote.android.job.JobApi;
+import com.evernote.android.job.JobManager;
 import com.telvano.server.ApiServer;
 import com.telvano.www.API.APIController;
 import com.telvano.www.calback.OnAPIResponseObject;
+import com.telvano.www.helper.TelvanoJobCreator;
 import com.telvano.www.model.AppData;
 import com.telvano.www.model.AppDataManager;
 import com.telvano.www.model.SignupResponse;
@@ -54,6 +57,10 @@ public abstract class JobTestBase {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(AppDataManager.class, "appData");
         clearStatic(AppDataManager.class, "ourInstance");
+        // android-job keeps its manager and its schedulers in statics: start it again on this test's application.
+        clearStatic(JobManager.class, "instance");
+        for (JobApi api : JobApi.values()) api.invalidateCachedProxy();
+        JobManager.create(RuntimeEnvironment.getApplication()).addJobCreator(new TelvanoJobCreator());
     }
 
     private static void clearStatic(Class<?> owner, String name) throws Exception {

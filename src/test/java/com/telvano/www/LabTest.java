@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvano.www.fragment.TabAccountLipidProfileDetailFragment;
+import com.telvano.www.helper.LocaleHelper;
 import com.telvano.www.model.LipidImages;
 
 import org.junit.Test;
@@ -127,6 +128,13 @@ public class LabTest extends JobTestBase {
                 shadowOf(gallery).getNextStartedActivity()).setup();
         assertEquals(add.getString(R.string.count_of, 2, 2), ((TextView) photos.get().findViewById(R.id.tvPhotoCount)).getText().toString());
         photos.pause().stop().destroy();
+        LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), "ar");
+        grid.getChildAt(0).performClick();
+        photos = Robolectric.buildActivity(PhotoPagerActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        assertEquals(photos.get().getString(R.string.count_of, 1, 2), ((TextView) photos.get().findViewById(R.id.tvPhotoCount)).getText().toString());
+        assertEquals(0, ((ViewPager) photos.get().findViewById(R.id.pager)).getCurrentItem());
+        photos.pause().stop().destroy();
+        LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), "en");
 
         click(gallery, R.id.btnNext);
         grid.getChildAt(0).performClick();

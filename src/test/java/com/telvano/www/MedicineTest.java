@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
@@ -114,7 +115,7 @@ public class MedicineTest extends JobTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Hypertension, Capsule, Lipitor, twice a day for 3 days from tomorrow at 08:00 and 20:00. */
+    /** Hypertension, Capsule, Lipitor, twice a day for 3 days from tomorrow at 08:00 and 20:00, another reminder 30 minutes before. */
     private static LocalDate addLipitor(MainActivity main) throws Exception {
         click(main, R.id.fabMedicine);
         AddMedicineActivity add = (AddMedicineActivity) next(main);
@@ -151,6 +152,9 @@ public class MedicineTest extends JobTestBase {
             TimePickerDialog time = (TimePickerDialog) add.getFragmentManager().findFragmentByTag("Timepickerdialog");
             time.getOnTimeSetListener().onTimeSet(time, i == 1 ? 8 : 20, 0, 0);
         }
+        rows.getChildAt(3).findViewById(R.id.tvAnotherAdd).performClick();
+        CalendarTest.tap((RecyclerView) next(add).findViewById(R.id.recycler_view), "30 minutes before");
+        assertEquals("30 minutes before", text(rows.getChildAt(3), R.id.tvAnotherReminderString));
         click(add, R.id.btnNext);
         assertEquals(2, page(add));
         assertEquals(add.getString(R.string.done), text(add, R.id.btnNext));
@@ -207,16 +211,19 @@ public class MedicineTest extends JobTestBase {
         Drugs drug = opened(main);
         assertEquals("3", drug.getTotalPeriod());
         Set<JobRequest> jobs = jobs(drug.getTempTimeString());
-        assertEquals(6, jobs.size());
+        assertEquals(12, jobs.size());
         Set<LocalDateTime> times = new HashSet<>();
         for (JobRequest job : jobs) {
             assertEquals("reminder_medicine", job.getExtras().getString("key", null));
+            assertEquals(jobs.iterator().next().getExtras().getString("data", null), job.getExtras().getString("data", null));
             times.add(LocalDateTime.ofInstant(Instant.ofEpochMilli(job.getScheduledAt() + job.getStartMs()), ZoneId.systemDefault())
                     .truncatedTo(ChronoUnit.MINUTES));
         }
         for (int day = 0; day < 3; day++) {
-            assertTrue(times.contains(first.plusDays(day).atTime(8, 0)));
-            assertTrue(times.contains(first.plusDays(day).atTime(20, 0)));
+            for (LocalTime dose : Arrays.asList(LocalTime.of(8, 0), LocalTime.of(20, 0))) {
+                assertTrue(times.contains(first.plusDays(day).atTime(dose)));
+                assertTrue(times.contains(first.plusDays(day).atTime(dose.minusMinutes(30))));
+            }
         }
     }
 
@@ -267,6 +274,18 @@ public class MedicineTest extends JobTestBase {
         click(add, R.id.btnNext);
         await(add::isFinishing);
         await(() -> list(main).contains("Herbal tea"));
+
+        row(main, 0);
+        MedicineDetailActivity detail = (MedicineDetailActivity) next(main);
+        click(detail, R.id.btnEdit);
+        AddMedicineActivity edit = (AddMedicineActivity) next(detail);
+        type(edit, R.id.etOtherMedicine, "Ginger tea");
+        click(edit, R.id.btnNext);
+        await(() -> page(edit) == 1);
+        click(edit, R.id.btnNext);
+        click(edit, R.id.btnNext);
+        await(edit::isFinishing);
+        assertEquals("Ginger tea", text(detail, R.id.tvMedicineName));
     }
 
     @Test

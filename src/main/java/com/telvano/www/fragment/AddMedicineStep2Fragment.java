@@ -454,7 +454,15 @@ public class AddMedicineStep2Fragment extends BaseFragment implements
     }
 
     private ArrayList<Date> getOtherReminderList() {
-        return new ArrayList<>();
+        ArrayList<Date> dateList = new ArrayList<>();
+        for (Date reminder : getReminderList()) {
+            for (Integer span : otherReminderSpan) {
+                if (span != null && getReminderSpan(span) != 0) {
+                    dateList.add(new Date(reminder.getTime() + getReminderSpan(span) * 60000L));
+                }
+            }
+        }
+        return dateList;
     }
 
     private ArrayList<Date> getReminderList() {

@@ -455,7 +455,7 @@ public class AddMedicineStep2Fragment extends BaseFragment implements
 
     private ArrayList<Date> getOtherReminderList() {
         ArrayList<Date> dateList = new ArrayList<>();
-        for (Date reminder : getReminderList()) {
+        for (Date reminder : AddMedicineActivity.medicineDetail.getReminders()) {
             for (Integer span : otherReminderSpan) {
                 if (span != null && getReminderSpan(span) != 0) {
                     dateList.add(new Date(reminder.getTime() + getReminderSpan(span) * 60000L));

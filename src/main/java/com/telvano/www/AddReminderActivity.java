@@ -153,6 +153,8 @@ public class AddReminderActivity extends BaseActivity implements View.OnClickLis
                     RealmManager.insertReminder(mReminder);
                     //set in device
                     Helper.setSystemReminder(mContext, mReminder);
+                } else {
+                    return;
                 }
                 ArrayList<Reminder> mReminders = RealmManager.getReminders();
                 ArrayList<NotificationData> notificationDataList = new ArrayList<>();

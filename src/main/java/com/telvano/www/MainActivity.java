@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements
         /**
          * Intent redirection from Local Notifications.
          */
-        checkIntent(getIntent());
+        if (savedInstanceState == null) checkIntent(getIntent());
 
         initFloatingMenu();
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements
                     arcMenuBG.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            arcMenuBG.setVisibility(View.GONE);
+                            if (!floatingMenu.isOpened()) arcMenuBG.setVisibility(View.GONE);
                         }
                     }, acrMenuAnimationDuration);
                 }

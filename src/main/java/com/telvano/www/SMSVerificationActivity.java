@@ -82,7 +82,16 @@ public class SMSVerificationActivity extends BaseActivity implements View.OnClic
                 if (body != null) {
                     SessionManager.getInstance(mContext).createUserLoginSession(body.getUser());
 
-                    Helper.startActivity(SMSVerificationActivity.this, new Intent(mContext, ResetPasswordActivity.class), true);
+                    if (getIntent().getBooleanExtra("sign_up", false)) {
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        finishAffinity();
+                        Helper.startActivity(SMSVerificationActivity.this, intent, true);
+                    } else {
+                        Helper.startActivity(SMSVerificationActivity.this, new Intent(mContext, ResetPasswordActivity.class), true);
+                    }
                 }
                 hideLoader();
             }

@@ -33,7 +33,6 @@ import com.telvano.www.calback.OnAPIResponseObject;
 import com.telvano.www.helper.Debuger;
 import com.telvano.www.helper.GenericTextWatcher;
 import com.telvano.www.helper.Helper;
-import com.telvano.www.helper.SessionManager;
 import com.telvano.www.model.AppArea;
 import com.telvano.www.model.AppCountry;
 import com.telvano.www.model.AppData;
@@ -227,9 +226,6 @@ public class SignUpActivity extends BaseActivity implements DatePickerDialog.OnD
                 public void onSuccess(SignupResponse signupResponse) {
                     Debuger.e(TAG, "signupResponse: " + signupResponse.toString());
                     if (signupResponse.getStatus()) {
-                        if(signupResponse.getAppData().getUser()!=null){
-                            SessionManager.getInstance(mContext).createUserLoginSession(signupResponse.getAppData().getUser());
-                        }
                         verifyUser(signupResponse);
                     } else {
                        Helper.showToast(mContext, signupResponse.getMessage());
@@ -247,26 +243,11 @@ public class SignUpActivity extends BaseActivity implements DatePickerDialog.OnD
     }
 
     private void verifyUser(SignupResponse signupResponse) {
-        showLoader();
-        APIController.getInstance(mContext).verifyUser(signupResponse.getId(), signupResponse.getVerificationCode(), new OnAPIResponseObject<AppData>() {
-            @Override
-            public void onSuccess(AppData appData) {
-                if (appData != null) {
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                            Intent.FLAG_ACTIVITY_NEW_TASK |
-                            Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    finishAffinity();
-                    Helper.startActivity(SignUpActivity.this, intent, true);
-                }
-                hideLoader();
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-                hideLoader();
-            }
-        });
+        // the user types the code sent by SMS; the session starts once it is verified
+        Intent intent = new Intent(mContext, SMSVerificationActivity.class);
+        intent.putExtra("telvano_id", signupResponse.getId());
+        intent.putExtra("sign_up", true);
+        Helper.startActivity(SignUpActivity.this, intent, false);
     }
 
     @OnFocusChange(R.id.etDOB)

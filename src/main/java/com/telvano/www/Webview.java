@@ -30,6 +30,7 @@ public class Webview extends BaseActivity implements View.OnClickListener {
             url = bundle.getString("KEY_URL");
         } else {
             this.onBackPressed();
+            return;
         }
 
         initToolBar("");

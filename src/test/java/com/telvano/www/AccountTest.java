@@ -72,6 +72,12 @@ public class AccountTest extends JobTestBase {
         assertEquals("172", text(main, R.id.etHeight));
         assertEquals("Hawalli", text(main, R.id.etGovernorate));
         assertEquals("Salmiya", text(main, R.id.etPlace));
+        type(main, R.id.etFName, "Nora");
+        click(main, R.id.btnNext);
+        click(main, R.id.btnBack); // before the answer arrives
+        await(() -> "Nora".equals(SessionManager.getInstance(main).getUser().getFirstName()));
+        click(main, R.id.tvEditProfile);
+        assertEquals("Nora", text(main, R.id.etFName));
 
         click(main, R.id.tvChangePassword);
         assertTrue(shown(main) instanceof TabAccountChangePassword);

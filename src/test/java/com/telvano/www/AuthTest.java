@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.roughike.bottombar.BottomBar;
 import com.telvano.www.fragment.TabAccountFragment;
 import com.telvano.www.fragment.TabHomeFragment;
+import com.telvano.www.helper.SessionManager;
 import com.telvano.www.model.AppDataManager;
 import com.telvano.www.model.User;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -141,8 +142,13 @@ public class AuthTest extends JobTestBase {
         String email = "lina." + System.nanoTime() + "@example.com";
         type(signUp, R.id.etCivilId, email);
         click(signUp, R.id.btnSignUp);
-        await(signUp::isFinishing);
-        main = (MainActivity) next(signUp);
+        await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        SMSVerificationActivity sms = (SMSVerificationActivity) next(signUp);
+        assertFalse(SessionManager.getInstance(sms).isLoggedIn());
+        type(sms, R.id.etVerificationCode, server.getLastCodeForMobile("51234567"));
+        click(sms, R.id.btnSubmit);
+        await(sms::isFinishing);
+        main = (MainActivity) next(sms);
         click(main, R.id.tab_account);
         assertNull(shadowOf(main).getNextStartedActivity());
 

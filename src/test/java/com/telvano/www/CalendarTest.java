@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class CalendarTest extends JobTestBase {
         type(add, R.id.etTitle, "Dentist");
         type(add, R.id.etDescription, "Bring the x-ray");
         assertEquals(Arrays.asList(day, "10:05 AM"), Arrays.asList(text(add, R.id.tvDate), text(add, R.id.tvTime)));
+        click(add, R.id.btnNext); // no reminder chosen yet: nothing is saved and the screen stays
+        assertFalse(add.isFinishing());
+        assertEquals(View.GONE, add.findViewById(R.id.progressBar).getVisibility());
 
         click(add, R.id.tvAdd);
         tap(next(add), "1 hour before");

@@ -167,7 +167,7 @@ public abstract class JobTestBase {
         return register(user);
     }
 
-    /** Registers and verifies the account through the app's own API calls, as the sign-up screen does. */
+    /** Registers the account and verifies it with the code sent by SMS, through the app's own API calls. */
     static User register(User user) throws Exception {
         final SignupResponse[] signup = new SignupResponse[1];
         final boolean[] verified = new boolean[1];
@@ -179,7 +179,7 @@ public abstract class JobTestBase {
             }
         });
         await(() -> signup[0] != null);
-        api.verifyUser(signup[0].getId(), signup[0].getVerificationCode(), new Answer<AppData>() {
+        api.verifyUser(signup[0].getId(), server.getLastCode(signup[0].getId()), new Answer<AppData>() {
             @Override
             public void onSuccess(AppData response) {
                 verified[0] = true;

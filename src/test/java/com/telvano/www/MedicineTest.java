@@ -228,6 +228,43 @@ public class MedicineTest extends JobTestBase {
     }
 
     @Test
+    public void changedFrequencyRebuildsTheReminderRowsWithoutTheOldChoices() throws Exception {
+        signIn(newUser());
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.fabMedicine);
+        AddMedicineActivity add = (AddMedicineActivity) next(main);
+        pick(add, R.id.spType, 2);
+        medicine(add, "lip");
+        click(add, R.id.btnNext);
+        await(() -> page(add) == 1);
+        pick(add, R.id.spFrequency, 2);
+        type(add, R.id.etPeriod, "3");
+        type(add, R.id.etDosage, "1");
+        ViewGroup rows = (ViewGroup) add.findViewById(R.id.llReminderContainer);
+        rows.getChildAt(1).findViewById(R.id.etDateTime).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) add.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        time.getOnTimeSetListener().onTimeSet(time, 8, 0, 0);
+        rows.getChildAt(3).findViewById(R.id.tvAnotherAdd).performClick();
+        CalendarTest.tap((RecyclerView) next(add).findViewById(R.id.recycler_view), "30 minutes before");
+
+        pick(add, R.id.spFrequency, 1);
+        assertEquals(3, rows.getChildCount());
+        assertFalse(text(rows.getChildAt(1), R.id.etDateTime).isEmpty());
+        assertEquals("", text(rows.getChildAt(2), R.id.tvAnotherReminderString));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        rows.getChildAt(0).findViewById(R.id.etDateTime).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) add.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        date.getOnDateSetListener().onDateSet(date, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        click(add, R.id.btnNext);
+        click(add, R.id.btnNext);
+        await(add::isFinishing);
+        assertEquals(3, JobManager.instance().getAllJobRequests().size());
+    }
+
+    @Test
     public void allergicMedicineWarnsButMayGoOnAndOtherNeedsItsName() throws Exception {
         signIn(newUser());
         HashMap<String, RequestBody> allergy = new HashMap<>();

@@ -71,7 +71,7 @@ public class APIController {
                     if (null != response && response.isSuccessful()) {
                         AppDataResponse data = response.body();
                         if (data.getStatus()) {
-                            Debuger.e(TAG, "User info: " + data.getData().getUser().toString());
+                            Debuger.e(TAG, "User info: " + data.getData().getUser());
                             AppDataManager.getInstance(mContext).saveAppData(data.getData());
                             onAPIResponse.onSuccess(null);
                         } else {

@@ -67,7 +67,7 @@ public class CommercialAdapter extends RecyclerView.Adapter<CommercialAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Medicine mCommercialName = commercialNameList.get(position);
-        holder.tvTitle.setText(isEnglish? mCommercialName.getTitle(): mCommercialName.getTitleAr() + " ("+mCommercialName.getTitle()+")");
+        holder.tvTitle.setText(isEnglish || mCommercialName.getTitleAr() == null ? mCommercialName.getTitle(): mCommercialName.getTitleAr() + " ("+mCommercialName.getTitle()+")");
 
 
     }

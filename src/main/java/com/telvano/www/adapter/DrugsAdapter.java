@@ -79,6 +79,7 @@ public class DrugsAdapter extends RecyclerView.Adapter<DrugsAdapter.MyViewHolder
         try{
             String prescribedTime = Helper.getFormatedDate(mMedicine.getDate(),
                     "yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy HH:mm", LocaleHelper.getLocale(mContext));
+            holder.tvTime.setVisibility(prescribedTime != null ? View.VISIBLE : View.GONE);
             if(prescribedTime != null){
                 holder.tvTime.setText(mContext.getString(R.string.prescribed_on, prescribedTime));
             }

@@ -38,7 +38,7 @@ public class CalenderSyncJob extends Job {
         Debuger.e(TAG, "strReminder : " + strReminder);
         Debuger.e(TAG, "isAllowNotification : " + SessionManager.getInstance(getContext()).isAllowNotification());
 
-        if (SessionManager.getInstance(getContext()).isAllowNotification()) {
+        if (!SessionManager.getInstance(getContext()).isAllowNotification()) {
             return Result.SUCCESS;
         }
 

@@ -303,6 +303,7 @@ public class AddMedicineStep1Fragment extends BaseFragment {
                 llOtherMedicine.setVisibility(View.VISIBLE);
             } else {
                 llOtherMedicine.setVisibility(View.GONE);
+                etOtherMedicine.setText("");
 
             }
 

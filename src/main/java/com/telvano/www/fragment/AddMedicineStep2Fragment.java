@@ -284,6 +284,8 @@ public class AddMedicineStep2Fragment extends BaseFragment implements
         AppSimpleData frequency = AddMedicineActivity.medicineDetail.getFrequency();
 
         dateTimeList.clear();
+        clearReminderList();
+        etActiveDate = etActiveTime = null;
         llReminderContainer.removeAllViews();
 
         if (frequency != null && frequency.getTimeFrequency() > 0) {

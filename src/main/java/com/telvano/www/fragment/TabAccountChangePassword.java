@@ -64,6 +64,12 @@ public class TabAccountChangePassword extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
     }
@@ -129,6 +135,7 @@ public class TabAccountChangePassword extends BaseFragment {
             APIController.getInstance(getActivity()).updatePassword(Helper.getText(etOldPassword), Helper.getText(etNewPassword), new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    if (!isAdded()) return;
                     if (response.getStatus()) {
                         etOldPassword.setText("");
                         etNewPassword.setText("");

@@ -25,7 +25,6 @@ import com.telvano.www.calback.OnAPIResponse;
 import com.telvano.www.calback.OnAPIResponseObject;
 import com.telvano.www.helper.Debuger;
 import com.telvano.www.helper.Helper;
-import com.telvano.www.helper.SessionManager;
 import com.telvano.www.model.AppArea;
 import com.telvano.www.model.AppCountry;
 import com.telvano.www.model.AppData;
@@ -104,6 +103,12 @@ public class TabAccountEditProfileFragment extends BaseFragment implements View.
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     AppData appData;
 
     private void initAppData() {
@@ -120,6 +125,7 @@ public class TabAccountEditProfileFragment extends BaseFragment implements View.
         APIController.getInstance(getActivity()).init(new OnAPIResponse() {
             @Override
             public void onSuccess(Bundle data) {
+                if (!isAdded()) return;
                 appData = appDataManager.getAppData();
                 if (appData != null) {
                     initViews();
@@ -590,7 +596,8 @@ public class TabAccountEditProfileFragment extends BaseFragment implements View.
 
                     user.setAge(signupResponse.getData().getUserData().getUser().getAge());
 
-                    SessionManager.getInstance(getActivity()).createUserLoginSession(user);
+                    sessionManager.createUserLoginSession(user);
+                    if (getActivity() == null) return;
                     Helper.showToast(getActivity(), getString(R.string.updated_successfully));
 
                     hideLoader();

@@ -145,7 +145,7 @@ public class TabDrugsFragment extends BaseFragment implements OnItemClickListene
         Debuger.e(TAG, " onMessageEvent Received");
         if (event.getEventType() == MessageEvent.EVENT_TYPE_DELETE_MEDICINE) {
             Bundle b = event.getBundle();
-            drugsAdapter.removeById(b.getInt("id"));
+            if (drugsAdapter != null) drugsAdapter.removeById(b.getInt("id"));
         } else if (event.getEventType() == MessageEvent.EVENT_TYPE_UPDATE_MEDICINE) {
             getDrugsData();
         }

@@ -259,7 +259,7 @@ public class TabHomeFragment extends BaseFragment implements OnItemClickListener
         } else if (event.getEventType() == MessageEvent.EVENT_TYPE_DELETE_MEDICINE) {
             Bundle b = event.getBundle();
             getData();
-            medicineAdapter.removeById(b.getInt("id"));
+            if (medicineAdapter != null) medicineAdapter.removeById(b.getInt("id"));
         }
     }
 }

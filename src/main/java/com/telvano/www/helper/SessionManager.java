@@ -53,8 +53,8 @@ public class SessionManager {
         return "kg";
     }
 
-    // CalenderSyncJob skips reminders when this is true; nothing turns them off.
+    // CalenderSyncJob skips reminders when this is false; nothing turns them off.
     public boolean isAllowNotification() {
-        return false;
+        return true;
     }
 }

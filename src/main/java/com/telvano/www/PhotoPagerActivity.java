@@ -33,6 +33,7 @@ public class PhotoPagerActivity extends BaseActivity {
             currentIndex = bundle.getInt("index");
         } else {
             onBackPressed();
+            return;
         }
 
         initViewPager();

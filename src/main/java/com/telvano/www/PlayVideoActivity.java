@@ -49,7 +49,7 @@ public class PlayVideoActivity extends BaseActivity {
         YouTubeExtractor youTubeExtractor = new YouTubeExtractor(this) {
             @Override
             public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
-                if (ytFiles != null) {
+                if (ytFiles != null && ytFiles.get(22) != null) {
                     pbChart.setVisibility(View.GONE);
 
                     // 22 is the itag of the stream that gets played

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -180,8 +181,7 @@ public class ViewImageActivity extends BaseActivity implements
         if (requestCode == 42141 && resultCode == RESULT_OK) {
             List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
 
-            if (mPaths != null && mPaths.size() > 0) {
-                final String mPath = mPaths.get(0);
+            if (mPaths != null) for (final String mPath : mPaths) {
                 if (mPath != null) {
                     MyProgressDialog.getInstance(mContext).showDialog(getString(R.string.uploading_images));
                     Glide.with(ViewImageActivity.this)
@@ -193,6 +193,11 @@ public class ViewImageActivity extends BaseActivity implements
                                     MyProgressDialog.getInstance(mContext).cancel();
                                     String graphImage = Helper.getStringImage(bitmap);
                                     uploadImage(graphImage);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    MyProgressDialog.getInstance(mContext).cancel();
                                 }
                             });
                 }
@@ -340,12 +345,13 @@ public class ViewImageActivity extends BaseActivity implements
 
     private void deleteSelectedImages() {
         ArrayList<Integer> ids = new ArrayList<>();
+        final ArrayList<LipidImages> deleted = new ArrayList<>();
 
         for (Iterator<LipidImages> iterator = lipidImages.iterator(); iterator.hasNext(); ) {
             LipidImages model = iterator.next();
             if (model.isSelected()) {
                 ids.add(model.getId());
-                iterator.remove();
+                deleted.add(model);
             }
         }
 
@@ -360,6 +366,7 @@ public class ViewImageActivity extends BaseActivity implements
                 @Override
                 public void onSuccess(APIResponse object) {
                     if (object.getStatus()) {
+                        lipidImages.removeAll(deleted);
                         viewImagesAdapter.notifyDataSetChanged();
                         Helper.showToast(mContext, getString(R.string.updated_successfully));
                     } else {

@@ -2,6 +2,7 @@ package com.telvano.www;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -92,6 +93,11 @@ public class ViewImageCategoryActivity extends BaseActivity implements View.OnCl
                             MyProgressDialog.getInstance(mContext).cancel();
                             String graphImage = Helper.getStringImage(bitmap);
                             uploadImage(graphImage);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            MyProgressDialog.getInstance(mContext).cancel();
                         }
                     });
         } else {

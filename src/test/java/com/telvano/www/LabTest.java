@@ -22,13 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -97,11 +97,28 @@ public class LabTest extends JobTestBase {
     }
 
     @Test
+    public void panelAddedAfterTheScreenIsRecreatedIsSaved() throws Exception {
+        signIn(newUser());
+        ActivityController<AddInvestigationActivity> screen = Robolectric.buildActivity(AddInvestigationActivity.class).setup();
+        screen.recreate();
+        AddInvestigationActivity add = screen.get();
+        for (int f = 0; f < FIELDS[0].length; f++) type(add, FIELDS[0][f], value(0, f));
+        ShadowToast.reset();
+        click(add, R.id.btnNext);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(add.getString(R.string.updated_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pickedImageIsUploadedToItsCategoryShownDeletedAndOpenedFullScreen() throws Exception {
         signIn(newUser());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddInvestigationActivity add = start(AddInvestigationActivity.class);
+        pick(add, R.id.btnUploadImage, new File(add.getCacheDir(), "missing.jpg"));
+        ViewImageCategoryActivity failed = (ViewImageCategoryActivity) next(add);
+        click(failed, R.id.rlPhotos);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         pick(add, R.id.btnUploadImage, jpeg("first"));
         ViewImageCategoryActivity category = (ViewImageCategoryActivity) next(add);
         assertEquals(View.VISIBLE, category.findViewById(R.id.lblTitle).getVisibility());
@@ -146,17 +163,23 @@ public class LabTest extends JobTestBase {
         RecyclerView left = (RecyclerView) again.findViewById(R.id.recycler_view);
         await(() -> left.getAdapter().getItemCount() == 1);
         assertEquals(kept, ViewImageActivity.lipidImages.get(0).getId());
+        pick(again, R.id.btnUploadImage, jpeg("third"), jpeg("fourth"));
+        await(() -> left.getAdapter().getItemCount() == 3);
+
+        ViewImageActivity.lipidImages = null; // as when the photo screen is restored after the app was restarted
+        assertTrue(Robolectric.buildActivity(PhotoPagerActivity.class, new Intent().putExtra("index", 0)).setup().get().isFinishing());
     }
 
-    /** Taps the upload button, chooses the gallery and answers the picker with the given file. */
-    private static void pick(Activity activity, int button, File file) {
+    /** Taps the upload button, chooses the gallery and answers the picker with the given files. */
+    private static void pick(Activity activity, int button, File... files) {
         ShadowToast.reset();
         click(activity, button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(42141, picker.requestCode);
         shadowOf(activity).getNextStartedActivity();
-        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(file.getPath()));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) paths.add(file.getPath());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_IMAGE_PATH", paths));
     }
 

@@ -88,6 +88,7 @@ public class ViewImagesAdapter extends RecyclerView.Adapter<ViewImagesAdapter.Vi
         }
 
         if(imageView.getImage() != null && !imageView.getImage().isEmpty()) {
+            viewImageHolder.progressBar.setVisibility(View.VISIBLE);
 
             Glide.with(mContext).load(imageView.getImage())
                     .thumbnail(0.5f)
@@ -109,6 +110,7 @@ public class ViewImagesAdapter extends RecyclerView.Adapter<ViewImagesAdapter.Vi
         }
         else
         {
+            viewImageHolder.progressBar.setVisibility(View.GONE);
             Glide.with(mContext).clear(viewImageHolder.mImageView);
         }
 

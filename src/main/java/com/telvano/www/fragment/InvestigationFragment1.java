@@ -217,6 +217,7 @@ public class InvestigationFragment1 extends BaseFragment implements DatePickerDi
             APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    if (getActivity() == null) return;
                     Helper.showToast(getActivity(), getString(R.string.updated_successfully));
                     etCholesterol.setText("");
                     etTriglycerides.setText("");

@@ -227,6 +227,7 @@ public class InvestigationFragment3 extends BaseFragment implements DatePickerDi
             APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    if (getActivity() == null) return;
                     Helper.showToast(getActivity(), getString(R.string.updated_successfully));
 
                     etHemoglobin.setText("");

@@ -212,6 +212,7 @@ public class InvestigationFragment5 extends BaseFragment implements DatePickerDi
             APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    if (getActivity() == null) return;
                     Helper.showToast(getActivity(), getString(R.string.updated_successfully));
                     etUrea.setText("");
                     etCreatinine.setText("");

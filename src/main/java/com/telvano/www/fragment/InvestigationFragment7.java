@@ -163,6 +163,7 @@ public class InvestigationFragment7 extends BaseFragment implements DatePickerDi
             APIController.getInstance(getActivity()).addInvestment(map, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse result) {
+                    if (getActivity() == null) return;
                     Helper.showToast(getActivity(), getString(R.string.updated_successfully));
                     etUricAcid.setText("");
                     hideLoader();

@@ -189,7 +189,6 @@ public class RealmManager {
                     .beginGroup()
                     .between("formattedDate", startDate, endDate)
                     .or()
-                    .or()
                     .equalTo("date", (new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)).format(startDate))
                     .or()
                     .equalTo("date", (new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)).format(endDate))

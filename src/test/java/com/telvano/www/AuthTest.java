@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AuthTest extends JobTestBase {
+public class AuthTest extends AppTestBase {
 
     @Test
     public void signedOutLockedTabsAndMenuItemsOpenSignIn() throws Exception {

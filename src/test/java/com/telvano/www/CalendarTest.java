@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CalendarTest extends JobTestBase {
+public class CalendarTest extends AppTestBase {
 
     @Test
     public void addedEventIsSavedShownAndComesBackFromServer() throws Exception {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Native graphics: the Home pager's height is checked against real text heights. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChartTest extends JobTestBase {
+public class ChartTest extends AppTestBase {
 
     private final Calendar today = Calendar.getInstance();
     private final Calendar first = Calendar.getInstance();

@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertTrue;
 
-public class ConditionsTest extends JobTestBase {
+public class ConditionsTest extends AppTestBase {
 
     @Test
     public void conditionsListDetailChangeAndDelete() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LabTest extends JobTestBase {
+public class LabTest extends AppTestBase {
 
     /** Per panel: its input fields in the order the lab results screen shows them; then its row there. */
     private static final int[][] FIELDS = {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OnboardingTest extends JobTestBase {
+public class OnboardingTest extends AppTestBase {
 
     @Test
     public void firstStartGoesThroughLanguageAndIntroThenStraightToMain() throws Exception {

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 1-4: blood pressure, blood sugar, weight/BMI and allergy readings. */
-public class ReadingsTest extends JobTestBase {
+/** Blood pressure, blood sugar, weight/BMI and allergy readings. */
+public class ReadingsTest extends AppTestBase {
 
     @Test
     public void bloodPressureFromTheMenuShowsOnTheWeekChart() throws Exception {

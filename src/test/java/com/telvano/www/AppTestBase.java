@@ -40,9 +40,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the job tests: the server stand-in, waiting for the app's network callbacks, screens. */
+/** Shared by the tests: the server stand-in, waiting for the app's network callbacks, screens. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 
     static ApiServer server;
     private static int users;

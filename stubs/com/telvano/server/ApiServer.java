@@ -490,7 +490,7 @@ public class ApiServer {
     }
 
     private JsonObject investigation(Account a, int type, Map<String, String> f, String... fields) {
-        if (type < 1 || type > 8) return res(false, "Invalid investigation type");
+        if (type < 1 || type > INVESTIGATION_KEYS.length) return res(false, "Invalid investigation type");
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("added_date", day(f));

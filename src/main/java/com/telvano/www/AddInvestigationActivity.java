@@ -249,8 +249,8 @@ public class AddInvestigationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 42141 && resultCode == RESULT_OK) {
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
+            List<String> mPaths = (List<String>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
             if (mPaths != null) {
                 if (mPaths.size() > 0) {
                     Intent viewCatIntent = new Intent(mContext, ViewImageCategoryActivity.class);

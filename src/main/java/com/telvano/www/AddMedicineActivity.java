@@ -197,7 +197,7 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
      * call add medicine API
      */
     void addMedicine() {
-        Debuger.e("AddMedicineActivity", "medicineDetail: " + medicineDetail.toString());
+        Debuger.e(TAG, "medicineDetail: " + medicineDetail.toString());
         Helper.hideKeyboard(this);
         showLoader();
 

@@ -177,9 +177,8 @@ public class ViewImageActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 42141 is the request code used by the image picker
-        if (requestCode == 42141 && resultCode == RESULT_OK) {
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
+            List<String> mPaths = (List<String>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
 
             if (mPaths != null) for (final String mPath : mPaths) {
                 if (mPath != null) {

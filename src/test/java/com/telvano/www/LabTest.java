@@ -16,6 +16,8 @@ import com.telvano.www.fragment.TabAccountLipidProfileDetailFragment;
 import com.telvano.www.helper.LocaleHelper;
 import com.telvano.www.model.LipidImages;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -176,11 +178,11 @@ public class LabTest extends AppTestBase {
         click(activity, button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(42141, picker.requestCode);
+        assertEquals(ImagePicker.IMAGE_PICKER_REQUEST_CODE, picker.requestCode);
         shadowOf(activity).getNextStartedActivity();
         ArrayList<String> paths = new ArrayList<>();
         for (File file : files) paths.add(file.getPath());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_IMAGE_PATH", paths));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(ImagePicker.EXTRA_IMAGE_PATH, paths));
     }
 
     private static File jpeg(String name) throws Exception {

@@ -51,7 +51,7 @@ public class ReadingsTest extends AppTestBase {
         assertNotEquals(disabled, addButton.getCurrentTextColor());
 
         Calendar sunday = (Calendar) now.clone();
-        sunday.add(Calendar.DATE, 1 - now.get(Calendar.DAY_OF_WEEK));
+        sunday.add(Calendar.DATE, Calendar.SUNDAY - now.get(Calendar.DAY_OF_WEEK));
         click(add, R.id.tvDate);
         pickDate(add, sunday);
         click(add, R.id.tvTime);
@@ -76,7 +76,7 @@ public class ReadingsTest extends AppTestBase {
         await(() -> texts(chart).contains("6.4 mmol/L"));
         addBloodSugar(main, R.id.rbRandom, "9.1");
         await(() -> texts(chart).contains("9.1 mmol/L"));
-        assertEquals(9.1f, point(chart, 0, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), 0.01);
+        assertEquals(9.1f, point(chart, 0, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY), 0.01);
         ChartDataResponse held = chartData();
         assertEquals("1 0", held.getChartBS().get(0).getIsFasting() + " " + held.getChartBS().get(1).getIsFasting());
     }

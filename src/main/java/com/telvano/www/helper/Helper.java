@@ -163,7 +163,7 @@ public class Helper {
     public static void setLocale(Context context, Locale locale) {
         Resources res = context.getResources();
         Configuration config = new Configuration(res.getConfiguration());
-        if (Build.VERSION.SDK_INT >= 17) config.setLocale(locale);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) config.setLocale(locale);
         else config.locale = locale;
         res.updateConfiguration(config, res.getDisplayMetrics());
     }

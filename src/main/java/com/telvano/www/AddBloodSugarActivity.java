@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class AddBloodSugarActivity extends BaseActivity implements com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener,
+public class AddBloodSugarActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
     private static final String TAG = "AddAllergyActivity";
@@ -105,7 +105,7 @@ public class AddBloodSugarActivity extends BaseActivity implements com.wdullaer.
     }
 
     @Override
-    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         monthOfYear++;
 
         String date = "You picked the following date: " + dayOfMonth + "/" + monthOfYear + "/" + year;
@@ -182,7 +182,7 @@ public class AddBloodSugarActivity extends BaseActivity implements com.wdullaer.
         switch (v.getId()) {
             case R.id.tvDate:
                 now = Calendar.getInstance();
-                com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
+                DatePickerDialog dpd = DatePickerDialog.newInstance(
                         AddBloodSugarActivity.this,
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
@@ -211,11 +211,11 @@ public class AddBloodSugarActivity extends BaseActivity implements com.wdullaer.
             showLoader();
 
             HashMap<String, RequestBody> map = new HashMap<>();
-            map.put("user", APIHelper.createPartFromString((String.valueOf(SessionManager.getInstance(mContext).getUserId()))));
-            map.put("date", APIHelper.createPartFromString((selectedDate)));
-            map.put("time", APIHelper.createPartFromString((selectedTime)));
+            map.put("user", APIHelper.createPartFromString(String.valueOf(SessionManager.getInstance(mContext).getUserId())));
+            map.put("date", APIHelper.createPartFromString(selectedDate));
+            map.put("time", APIHelper.createPartFromString(selectedTime));
             map.put("reading", APIHelper.createPartFromString(Helper.arabicToDecimal(etBloodGlucose.getText().toString())));
-            map.put("is_fasting", APIHelper.createPartFromString((rgBloodSugar.getCheckedRadioButtonId() == R.id.rbFasting ? "1" : "0")));
+            map.put("is_fasting", APIHelper.createPartFromString(rgBloodSugar.getCheckedRadioButtonId() == R.id.rbFasting ? "1" : "0"));
 
             APIController.getInstance(mContext).addBloodSugar(map, new OnAPIResponseObject<APIResponse>() {
                 @Override

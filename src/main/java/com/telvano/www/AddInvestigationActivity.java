@@ -296,7 +296,7 @@ public class AddInvestigationActivity extends BaseActivity {
                     isGranted = false;
                 }
             }
-            if (isGranted == true) {
+            if (isGranted) {
                 chooseMediaType();
             } else {
                 Helper.showToast(mContext, getString(R.string.camera_permissions));

@@ -104,7 +104,7 @@ public class ForgotPasswordActivity extends BaseActivity implements DatePickerDi
                 email = Helper.arabicToDecimal(email);
             fields.put("username", APIHelper.createPartFromString(email));
             fields.put("mobile", APIHelper.createPartFromString(Helper.arabicToDecimal(Helper.getText(etMobileNumber))));
-            fields.put("dob", APIHelper.createPartFromString(Helper.arabicToDecimal(String.valueOf(selectedDate))));
+            fields.put("dob", APIHelper.createPartFromString(Helper.arabicToDecimal(selectedDate)));
             APIController.getInstance(mContext).forgetPassword(fields, new OnAPIResponseObject<ForgotPasswordResponse>() {
                 @Override
                 public void onSuccess(ForgotPasswordResponse forgotPasswordResponse) {

@@ -102,7 +102,7 @@ public class SearchCategoryActivity extends BaseActivity implements OnItemClickL
         if (newText.isEmpty()) {
             mCommercialName.addAll(mCommercialNameAll);
         } else {
-            String searchString = newText.toString().toLowerCase().trim();
+            String searchString = newText.toLowerCase().trim();
             for (Medicine model : mCommercialNameAll) {
                 if (model.getTitle().toLowerCase().contains(searchString)
                         || (model.getTitleAr() != null && model.getTitleAr().toLowerCase().contains(searchString))) {

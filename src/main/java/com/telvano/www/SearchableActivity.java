@@ -116,7 +116,7 @@ public class SearchableActivity extends BaseActivity implements OnItemClickListe
         if (text.isEmpty()) {
             mSearchableList.addAll(mSearchableListAll);
         } else {
-            String newText = text.toString().toLowerCase().trim();
+            String newText = text.toLowerCase().trim();
             for (SampleSearchModel item : mSearchableListAll) {
                 if (item.getTitle().toLowerCase().contains(newText)) {
                     mSearchableList.add(item);

@@ -336,15 +336,12 @@ public class SignUpActivity extends BaseActivity implements DatePickerDialog.OnD
         builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String strGender = "";
                 switch (which) {
                     case 0:
-                        strGender = "1";
-                        selectedGender = strGender;
+                        selectedGender = "1";
                         break;
                     case 1:
-                        strGender = "2";
-                        selectedGender = strGender;
+                        selectedGender = "2";
                         break;
                 }
                 etGender.setText(arrayAdapter.getItem(which));
@@ -655,8 +652,8 @@ public class SignUpActivity extends BaseActivity implements DatePickerDialog.OnD
             }
         };
 
-        spannableStringBuilder.setSpan(clickableSpanTos,term_of_service_label.indexOf(terms_of_service),term_of_service_label.indexOf(terms_of_service)+String.valueOf(terms_of_service).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(clickableSpanPrivacyPolicy,term_of_service_label.indexOf(privacy_policy),term_of_service_label.indexOf(privacy_policy)+String.valueOf(privacy_policy).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(clickableSpanTos,term_of_service_label.indexOf(terms_of_service),term_of_service_label.indexOf(terms_of_service)+terms_of_service.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(clickableSpanPrivacyPolicy,term_of_service_label.indexOf(privacy_policy),term_of_service_label.indexOf(privacy_policy)+privacy_policy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvTerms.setText(spannableStringBuilder);
         tvTerms.setMovementMethod(LinkMovementMethod.getInstance());

@@ -2,7 +2,7 @@ package com.telvano.www;
 
 import android.support.v4.view.ViewPager;
 
-import com.telvano.www.fragment.IntroFragment;
+import com.telvano.www.fragment.TabHomeFragment;
 
 import org.junit.Test;
 
@@ -26,7 +26,7 @@ public class OnboardingTest extends AppTestBase {
         click(intro, R.id.btnLetStart);
         MainActivity main = (MainActivity) next(intro);
         assertTrue(intro.isFinishing());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.telvano.www.fragment.TabHomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TabHomeFragment);
 
         ChoseLanguage again = start(ChoseLanguage.class);
         assertTrue(again.isFinishing());

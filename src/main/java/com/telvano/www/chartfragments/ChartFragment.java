@@ -563,8 +563,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
     }
 
     public String getMyActivityName() {
-        String activityName = getContext().getClass().getSimpleName();
-        return activityName;
+        return getContext().getClass().getSimpleName();
     }
 
     @Override

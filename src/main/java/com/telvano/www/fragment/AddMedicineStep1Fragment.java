@@ -108,7 +108,7 @@ public class AddMedicineStep1Fragment extends BaseFragment {
 
         etName.setOnClickListener(this);
         etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(android.view.View v, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     showCommercialFilter();
                 }
@@ -172,7 +172,7 @@ public class AddMedicineStep1Fragment extends BaseFragment {
 
         etCondition.setOnClickListener(this);
         etCondition.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(android.view.View v, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     showConditionFilter();
                 }

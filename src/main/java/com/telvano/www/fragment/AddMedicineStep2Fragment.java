@@ -194,13 +194,13 @@ public class AddMedicineStep2Fragment extends BaseFragment implements
         //set data if available from medicineDetails
         if (AddMedicineActivity.medicineDetail != null) {
             if (AddMedicineActivity.medicineDetail.getComments() != null) {
-                etComment.setText(AddMedicineActivity.medicineDetail.getComments().toString());
+                etComment.setText(AddMedicineActivity.medicineDetail.getComments());
             }
             if (AddMedicineActivity.medicineDetail.getDosage() != null) {
-                etDosage.setText(AddMedicineActivity.medicineDetail.getDosage().toString());
+                etDosage.setText(AddMedicineActivity.medicineDetail.getDosage());
             }
             if (AddMedicineActivity.medicineDetail.getPeriod() != null) {
-                etPeriod.setText(AddMedicineActivity.medicineDetail.getPeriod().toString());
+                etPeriod.setText(AddMedicineActivity.medicineDetail.getPeriod());
             }
 
             setReminderOption();

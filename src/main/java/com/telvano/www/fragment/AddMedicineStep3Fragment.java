@@ -61,7 +61,7 @@ public class AddMedicineStep3Fragment extends BaseFragment {
 
         if (AddMedicineActivity.medicineDetail != null) {
             if (AddMedicineActivity.medicineDetail.getDescription() != null) {
-                etDescription.setText(AddMedicineActivity.medicineDetail.getDescription().toString());
+                etDescription.setText(AddMedicineActivity.medicineDetail.getDescription());
             }
         }
 

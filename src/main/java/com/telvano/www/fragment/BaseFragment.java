@@ -48,8 +48,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         myAppApplication = MyApplication.getInstance();
         appDataManager = AppDataManager.getInstance(getActivity());
 
-        View view = inflater.inflate(R.layout.fragment_base, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_base, container, false);
     }
 
     public void initHeader() {

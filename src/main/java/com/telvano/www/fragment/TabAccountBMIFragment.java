@@ -134,7 +134,7 @@ public class TabAccountBMIFragment extends BaseFragment implements View.OnClickL
                     String date = Helper.getFormatedDate(weightResponse.getPrevious().get(i).getAddedDate(), "yyyy-MM-dd", "dd MMM yyyy", LocaleHelper.getLocale(getActivity()));
 
                     ((TextView) addView.findViewById(R.id.tvDate)).setText(date);
-                    TextView tvBmiValue = ((TextView) addView.findViewById(R.id.tvBmiValue));
+                    TextView tvBmiValue = (TextView) addView.findViewById(R.id.tvBmiValue);
 
                     StringBuilder builderBimi = new StringBuilder();
                     String bmitxt;

@@ -61,7 +61,7 @@ public class TabAccountLipidProfileDetailFragment extends BaseFragment implement
         llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
         llPreviousReading = (LinearLayout) view.findViewById(R.id.llPreviousReading);
         //int profile type used to show and hide all fields depending upon type
-        profileType = (int) getArguments().getInt(ARG_DATA);
+        profileType = getArguments().getInt(ARG_DATA);
 
         initProfileLabels(view);
         setProfileLabels(profileType);

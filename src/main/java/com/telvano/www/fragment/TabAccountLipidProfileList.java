@@ -112,7 +112,7 @@ public class TabAccountLipidProfileList extends BaseFragment implements View.OnC
 
 
         if(mFragmentNavigation != null)
-            mFragmentNavigation.pushFragment(TabAccountLipidProfileDetailFragment.newInstance(Integer.parseInt((type))));
+            mFragmentNavigation.pushFragment(TabAccountLipidProfileDetailFragment.newInstance(Integer.parseInt(type)));
     }
 
 }

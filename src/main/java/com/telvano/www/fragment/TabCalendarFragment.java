@@ -190,13 +190,11 @@ public class TabCalendarFragment extends BaseFragment implements OnItemClickList
     }
 
     public int getIndex(CalendarDay date) {
-        int index = -1;
         try {
-            events.iterator();
             int i = 0;
-            Iterator iterator = events.iterator();
+            Iterator<CalendarDay> iterator = events.iterator();
             while (iterator.hasNext()) {
-                CalendarDay day = (CalendarDay) iterator.next();
+                CalendarDay day = iterator.next();
                 if (day.equals(date))
                     return i;
                 i++;
@@ -206,7 +204,7 @@ public class TabCalendarFragment extends BaseFragment implements OnItemClickList
             e.printStackTrace();
         }
 
-        return index;
+        return -1;
     }
 
     @Override

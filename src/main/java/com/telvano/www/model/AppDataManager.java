@@ -24,7 +24,7 @@ public class AppDataManager {
     }
 
     public void saveAppData(AppData data) {
-        this.appData = data;
+        appData = data;
         SPManager.getInstance(mContext).clear();
         Gson gson = new Gson();
         SPManager.getInstance(mContext).put(APP_DATA, gson.toJson(appData));

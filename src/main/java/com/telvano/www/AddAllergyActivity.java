@@ -161,11 +161,11 @@ public class AddAllergyActivity extends BaseActivity implements DatePickerDialog
         medicineIdCount = 0;
 
         for (int i = 0; i < medicineList.size(); i++) {
-            int count = Integer.parseInt(medicineList.get(i).getTag(R.string.medicine_id).toString());
+            int medicineId = Integer.parseInt(medicineList.get(i).getTag(R.string.medicine_id).toString());
 
-            if (count > 0) {
+            if (medicineId > 0) {
                 medicineIdCount += 1;
-                requestBody.put("medicine" + (i + 1), APIHelper.createPartFromString(String.valueOf(count)));
+                requestBody.put("medicine" + (i + 1), APIHelper.createPartFromString(String.valueOf(medicineId)));
             }
         }
 

@@ -110,7 +110,7 @@ public class AddLipidProfileStep2Activity extends BaseActivity {
 
         APIController.getInstance(mContext).saveLipid(requestBodyMap, new OnAPIResponseObject<APIResponse>() {
             @Override
-            public void onSuccess(APIResponse lipid) {
+            public void onSuccess(APIResponse response) {
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Helper.startActivity(AddLipidProfileStep2Activity.this, intent, true);

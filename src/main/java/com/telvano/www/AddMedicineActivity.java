@@ -307,10 +307,10 @@ public class AddMedicineActivity extends BaseActivity implements BaseFragment.Fr
 
         if (reminderList != null && reminderList.size() > 0) {
             for (int i = 0; i < reminderList.size(); i++) {
-                long futureDate = reminderList.get(i).getTime() - Calendar.getInstance().getTime().getTime();
-                Helper.printRemainingTimeLog(mContext, futureDate);
-                if (futureDate > 0) {
-                    CalenderSyncJob.scheduleExactJob(futureDate, "reminder_medicine", (new Gson()).toJson(medicineDetail), tempTimeString);
+                long delay = reminderList.get(i).getTime() - Calendar.getInstance().getTime().getTime();
+                Helper.printRemainingTimeLog(mContext, delay);
+                if (delay > 0) {
+                    CalenderSyncJob.scheduleExactJob(delay, "reminder_medicine", (new Gson()).toJson(medicineDetail), tempTimeString);
                 }
             }
         }

@@ -230,10 +230,10 @@ public class AddReminderActivity extends BaseActivity implements View.OnClickLis
     }
 
     public boolean isValidated() {
-        boolean b = validate();
-        if (b) btnNext.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
+        boolean valid = validate();
+        if (valid) btnNext.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
         else btnNext.setTextColor(ContextCompat.getColor(mContext, R.color.colorTextDisable));
-        return b;
+        return valid;
     }
 
     private boolean validate() {
@@ -303,10 +303,10 @@ public class AddReminderActivity extends BaseActivity implements View.OnClickLis
         Debuger.e(TAG, " onMessageEvent Received");
         switch (event.getEventType()) {
             case MessageEvent.EVENT_TYPE_REMINDER_TIME:
-                int ACTION_TYPE = event.getBundle().getInt("ACTION_TYPE");
-                if (ACTION_TYPE == TYPE_REMINDER) {
+                int actionType = event.getBundle().getInt("ACTION_TYPE");
+                if (actionType == TYPE_REMINDER) {
                     setReminderDateTime(event.getBundle().getString("dataString"), event.getBundle().getString("reminderDateTime"));
-                } else if (ACTION_TYPE == TYPE_OTHER_REMINDER) {
+                } else if (actionType == TYPE_OTHER_REMINDER) {
                     setOtherReminderDateTime(event.getBundle().getString("dataString"), event.getBundle().getString("reminderDateTime"));
                 }
                 isValidated();

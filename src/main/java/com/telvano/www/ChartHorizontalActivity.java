@@ -86,10 +86,10 @@ public class ChartHorizontalActivity extends BaseActivity {
             llPreviousReading.setVisibility(View.VISIBLE);
             try {
                 for (int i = 0; i < allBS.size(); i++) {
-                    UserBS bpReading = allBS.get(i);
+                    UserBS bsReading = allBS.get(i);
                     inflatedLayout = layoutInflater.inflate(R.layout.bs_table_row, null, false);
-                    formattedDate = Helper.getFormatedDate(bpReading.getDate(), "yyyy-MM-dd", "dd MMM yyyy", LocaleHelper.getLocale(mContext));
-                    formattedTime = Helper.getFormatedDate(bpReading.getTime(), "HH:mm:ss", "hh:mm a", LocaleHelper.getLocale(mContext));
+                    formattedDate = Helper.getFormatedDate(bsReading.getDate(), "yyyy-MM-dd", "dd MMM yyyy", LocaleHelper.getLocale(mContext));
+                    formattedTime = Helper.getFormatedDate(bsReading.getTime(), "HH:mm:ss", "hh:mm a", LocaleHelper.getLocale(mContext));
 
                     Spanned sp = Html.fromHtml(formattedDate + " <b>" + formattedTime + "</b>");
                     TextView tvDate = (TextView) inflatedLayout.findViewById(R.id.tvDate);
@@ -98,10 +98,10 @@ public class ChartHorizontalActivity extends BaseActivity {
 
                     TextView tvValue1 = (TextView) inflatedLayout.findViewById(R.id.tvValue1);
                     tvValue1.setTypeface(appTypeface);
-                    tvValue1.setText(df.format(Double.parseDouble(bpReading.getReading())));
+                    tvValue1.setText(df.format(Double.parseDouble(bsReading.getReading())));
                     TextView tvValue2 = (TextView) inflatedLayout.findViewById(R.id.tvValue2);
                     tvValue2.setTypeface(appTypeface);
-                    tvValue2.setText(bpReading.getIsFasting().equalsIgnoreCase("1") ? getString(R.string.fasting_blood_sugar) : getString(R.string.random_blood_sugar));
+                    tvValue2.setText(bsReading.getIsFasting().equalsIgnoreCase("1") ? getString(R.string.fasting_blood_sugar) : getString(R.string.random_blood_sugar));
                     llContainer.addView(inflatedLayout);
                 }
             } catch (Exception e) {

@@ -48,10 +48,10 @@ public class ChoseLanguage extends BaseActivity implements View.OnClickListener 
         LocaleHelper.setLocale(mContext, language);
         isEnglish = LocaleHelper.isEnglish(mContext);
         if (extra == null) {
-            Intent mainIntent = new Intent(mContext, IntroActivity.class);
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent
+            Intent introIntent = new Intent(mContext, IntroActivity.class);
+            introIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent
                     .FLAG_ACTIVITY_NEW_TASK);
-            Helper.startActivity(ChoseLanguage.this, mainIntent, true);
+            Helper.startActivity(ChoseLanguage.this, introIntent, true);
         } else {
             if (oldLang.equals(language)) {
                 Helper.runReverseAnimation(ChoseLanguage.this);

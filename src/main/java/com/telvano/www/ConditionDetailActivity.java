@@ -55,9 +55,9 @@ public class ConditionDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        String jsonCategory = extras.getString("telvano_data");
+        String conditionJson = extras.getString("telvano_data");
         Gson gson = new Gson();
-        mCondition = gson.fromJson(jsonCategory, AppSimpleData.class);
+        mCondition = gson.fromJson(conditionJson, AppSimpleData.class);
         initToolBar(getConditionTitle());
 
         btnEdit = (Button) findViewById(R.id.btnEdit);
@@ -106,18 +106,18 @@ public class ConditionDetailActivity extends BaseActivity {
 
 
     void showConditionFilter() {
-        ArrayList<SampleSearchModel> mTelvanoList = new ArrayList<SampleSearchModel>();
+        ArrayList<SampleSearchModel> conditionList = new ArrayList<SampleSearchModel>();
 
-        for (AppSimpleData pnjTelvano : appDataManager.getAppData().getConditions()) {
-            String title = pnjTelvano.getTitle(isEnglish);
+        for (AppSimpleData condition : appDataManager.getAppData().getConditions()) {
+            String title = condition.getTitle(isEnglish);
             if (title != null)
-                mTelvanoList.add(new SampleSearchModel(title, pnjTelvano.getId()));
+                conditionList.add(new SampleSearchModel(title, condition.getId()));
         }
 
         Intent i = new Intent(mContext, SearchableActivity.class);
         i.putExtra("ACTION_TYPE", 1007);
         Gson gson = new Gson();
-        i.putExtra("telvano_data", gson.toJson(mTelvanoList));
+        i.putExtra("telvano_data", gson.toJson(conditionList));
         Helper.startActivity(this, i, false);
     }
 
@@ -241,12 +241,12 @@ public class ConditionDetailActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent event) {
         Debuger.e(TAG, " onMessageEvent Received");
         if (event.getEventType() == 1007) {
-            int telvanoId = event.getBundle().getInt("telvano_id");
-            for (AppSimpleData pnjTelvano : appDataManager.getAppData().getConditions()) {
-                if (pnjTelvano.getId() == telvanoId) {
-                    mCondition.setId(telvanoId);
-                    mCondition.setName(pnjTelvano.getName());
-                    mCondition.setNameAr(pnjTelvano.getNameAr());
+            int conditionId = event.getBundle().getInt("telvano_id");
+            for (AppSimpleData condition : appDataManager.getAppData().getConditions()) {
+                if (condition.getId() == conditionId) {
+                    mCondition.setId(conditionId);
+                    mCondition.setName(condition.getName());
+                    mCondition.setNameAr(condition.getNameAr());
                     initToolBar(getConditionTitle());
                     updateCondition();
                     break;

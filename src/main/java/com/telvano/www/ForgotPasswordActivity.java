@@ -57,8 +57,8 @@ public class ForgotPasswordActivity extends BaseActivity implements DatePickerDi
         String date = "You picked the following date: " + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
         String myDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
         selectedDate = Helper.getFormatedDate(myDate, "d/M/yyyy", "yyyy-MM-dd", new Locale("en"));
-        String tvDateDate = Helper.getFormatedDate(myDate, "d/M/yyyy", "dd MMMM yyyy", new Locale("en"));
-        tvDate.setText(tvDateDate);
+        String formattedDate = Helper.getFormatedDate(myDate, "d/M/yyyy", "dd MMMM yyyy", new Locale("en"));
+        tvDate.setText(formattedDate);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class ReminderDetailActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(reminder.getEventDate());
 
-            String birthdate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
-            birthdate = Helper.getFormatedDate(birthdate, "d/M/yyyy", "dd MMMM yyyy", new Locale("en"));
+            String eventDate = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
+            eventDate = Helper.getFormatedDate(eventDate, "d/M/yyyy", "dd MMMM yyyy", new Locale("en"));
             tvDate = (TextView) findViewById(R.id.tvDate);
-            tvDate.setText(birthdate);
+            tvDate.setText(eventDate);
 
             tvTime = (TextView) findViewById(R.id.tvTime);
             tvTime.setText(calendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format(Locale.ENGLISH, "%02d", calendar.get(Calendar.MINUTE)));

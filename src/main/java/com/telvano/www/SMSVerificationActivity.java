@@ -70,13 +70,13 @@ public class SMSVerificationActivity extends BaseActivity implements View.OnClic
     private void verifyUser() {
         Helper.hideKeyboard(this);
         showLoader();
-        String arabicAges = etVerificationCode.getText().toString();
+        String verificationCode = etVerificationCode.getText().toString();
 
-        if (TextUtils.isDigitsOnly(arabicAges)) {
-            arabicAges = Helper.arabicToDecimal(arabicAges);
+        if (TextUtils.isDigitsOnly(verificationCode)) {
+            verificationCode = Helper.arabicToDecimal(verificationCode);
         }
 
-        APIController.getInstance(mContext).verifyUser(userId, arabicAges,  new OnAPIResponseObject<AppData>() {
+        APIController.getInstance(mContext).verifyUser(userId, verificationCode,  new OnAPIResponseObject<AppData>() {
             @Override
             public void onSuccess(AppData body) {
                 if (body != null) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AllergyAdapter  extends RecyclerView.Adapter<AllergyAdapter.MyViewHolder>{
     private Context mContext;
-    private List<AppSimpleData> ConditionsList;
+    private List<AppSimpleData> allergyList;
 
     OnItemClickListener mOnItemClickListener;
 
@@ -46,10 +46,10 @@ public class AllergyAdapter  extends RecyclerView.Adapter<AllergyAdapter.MyViewH
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    public AllergyAdapter(Context mContext, List<AppSimpleData> ConditionsList) {
+    public AllergyAdapter(Context mContext, List<AppSimpleData> allergyList) {
         this.mContext = mContext;
         this.isEnglish = LocaleHelper.isEnglish(mContext);
-        this.ConditionsList = ConditionsList;
+        this.allergyList = allergyList;
     }
 
     @Override
@@ -62,20 +62,20 @@ public class AllergyAdapter  extends RecyclerView.Adapter<AllergyAdapter.MyViewH
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AppSimpleData conditions = ConditionsList.get(position);
-        if(!isEnglish && conditions.getNameAr() != null){
-            holder.tvTitle.setText(conditions.getNameAr());
+        AppSimpleData allergy = allergyList.get(position);
+        if(!isEnglish && allergy.getNameAr() != null){
+            holder.tvTitle.setText(allergy.getNameAr());
             holder.tvTitle.append(" ");
             holder.tvTitle.append("(");
-            holder.tvTitle.append(conditions.getName());
+            holder.tvTitle.append(allergy.getName());
             holder.tvTitle.append(")");
         }else{
-            holder.tvTitle.setText(conditions.getName());
+            holder.tvTitle.setText(allergy.getName());
         }
     }
 
     @Override
     public int getItemCount() {
-        return ConditionsList.size();
+        return allergyList.size();
     }
 }

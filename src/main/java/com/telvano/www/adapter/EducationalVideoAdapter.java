@@ -61,10 +61,10 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        EducationalVideo mEducationalVideoList = EducationalVideoList.get(position);
-        if(mEducationalVideoList.getImage() != null && !mEducationalVideoList.getImage().isEmpty()){
+        EducationalVideo educationalVideo = EducationalVideoList.get(position);
+        if(educationalVideo.getImage() != null && !educationalVideo.getImage().isEmpty()){
             Glide.with(mContext).
-                    load(mEducationalVideoList.getImage()).
+                    load(educationalVideo.getImage()).
                     thumbnail(0.5f).
 
                     into(holder.ivImage);
@@ -72,7 +72,7 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
             Glide.with(mContext).clear(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.placeholder_image);
         }
-        holder.tvTitle.setText(mEducationalVideoList.getTitle());
+        holder.tvTitle.setText(educationalVideo.getTitle());
     }
 
     @Override

@@ -61,17 +61,17 @@ public class MedicineListAdapter extends RecyclerView.Adapter<MedicineListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AppSimpleData movie = medicineList.get(position);
+        AppSimpleData medicine = medicineList.get(position);
 
-        if(isEnglish || movie.getNameAr()==null)
+        if(isEnglish || medicine.getNameAr()==null)
         {
-            holder.tvTitle.setText(movie.getName());
+            holder.tvTitle.setText(medicine.getName());
         }
         else
         {
-            holder.tvTitle.setText(movie.getNameAr());
+            holder.tvTitle.setText(medicine.getNameAr());
             holder.tvTitle.append("(");
-            holder.tvTitle.append(movie.getName());
+            holder.tvTitle.append(medicine.getName());
             holder.tvTitle.append(")");
         }
     }

@@ -10,12 +10,12 @@ import com.telvano.www.model.LipidImages;
 import java.util.ArrayList;
 
 public class PhotoPagerActivityAdapter extends FragmentPagerAdapter {
-    ArrayList<LipidImages> propertyPhotosList;
+    ArrayList<LipidImages> imageList;
 
-    public PhotoPagerActivityAdapter(FragmentManager fm, ArrayList<LipidImages> properties) {
+    public PhotoPagerActivityAdapter(FragmentManager fm, ArrayList<LipidImages> images) {
         super(fm);
 
-        propertyPhotosList = properties ;
+        imageList = images ;
     }
 
     @Override
@@ -26,6 +26,6 @@ public class PhotoPagerActivityAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return propertyPhotosList.size() ;
+        return imageList.size() ;
     }
 }

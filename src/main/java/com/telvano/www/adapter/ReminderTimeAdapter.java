@@ -19,13 +19,13 @@ public class ReminderTimeAdapter extends RecyclerView.Adapter<ReminderTimeAdapte
 
     private Context mContext;
     boolean isEnglish=false;
-    private List<AppSimpleData> ConditionsList;
+    private List<AppSimpleData> reminderList;
     OnItemClickListener mOnItemClickListener;
 
-    public ReminderTimeAdapter(Context mContext, List<AppSimpleData> medicineList) {
+    public ReminderTimeAdapter(Context mContext, List<AppSimpleData> reminderList) {
         this.mContext = mContext;
         isEnglish= LocaleHelper.isEnglish(mContext);
-        this.ConditionsList = medicineList;
+        this.reminderList = reminderList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -60,13 +60,13 @@ public class ReminderTimeAdapter extends RecyclerView.Adapter<ReminderTimeAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AppSimpleData movie = ConditionsList.get(position);
-        holder.tvTitle.setText(movie.getName());
+        AppSimpleData reminder = reminderList.get(position);
+        holder.tvTitle.setText(reminder.getName());
     }
 
     @Override
     public int getItemCount() {
-        return ConditionsList.size();
+        return reminderList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {

@@ -64,8 +64,8 @@ public class SearchableAdapter extends RecyclerView.Adapter<SearchableAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        SampleSearchModel movie = searchableList.get(position);
-        holder.tvTitle.setText(movie.getTitle());
+        SampleSearchModel item = searchableList.get(position);
+        holder.tvTitle.setText(item.getTitle());
     }
 
     public long getItemId(int position) {

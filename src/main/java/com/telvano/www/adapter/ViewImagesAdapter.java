@@ -76,9 +76,9 @@ public class ViewImagesAdapter extends RecyclerView.Adapter<ViewImagesAdapter.Vi
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(final ViewImageHolder viewImageHolder, final int position) {
-        final LipidImages imageView = lipidImages.get(position);
+        final LipidImages image = lipidImages.get(position);
 
-        if(imageView.isSelected())
+        if(image.isSelected())
         {
             viewImageHolder.btnSelectImage.setVisibility(View.VISIBLE);
         }
@@ -87,10 +87,10 @@ public class ViewImagesAdapter extends RecyclerView.Adapter<ViewImagesAdapter.Vi
             viewImageHolder.btnSelectImage.setVisibility(View.GONE);
         }
 
-        if(imageView.getImage() != null && !imageView.getImage().isEmpty()) {
+        if(image.getImage() != null && !image.getImage().isEmpty()) {
             viewImageHolder.progressBar.setVisibility(View.VISIBLE);
 
-            Glide.with(mContext).load(imageView.getImage())
+            Glide.with(mContext).load(image.getImage())
                     .thumbnail(0.5f)
 
                     .listener(new RequestListener<Drawable>() {

@@ -71,13 +71,13 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
     Calendar chartCalendar;
     SimpleDateFormat monthDateFormatter, dayFormatter, dayHeadingFormatter, dateFormatter;
     boolean isEnglish;
-    String[] monthQuarters;
-    String[] weekQuarters;
+    String[] monthLabels;
+    String[] weekDayLabels;
     IAxisValueFormatter monthFormatter = new IAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            if (value < monthQuarters.length) {
-                return monthQuarters[(int) value];
+            if (value < monthLabels.length) {
+                return monthLabels[(int) value];
 
             } else {
                 return "";
@@ -88,8 +88,8 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
     IAxisValueFormatter weekFormatter = new IAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            if (value < weekQuarters.length) {
-                return weekQuarters[(int) value];
+            if (value < weekDayLabels.length) {
+                return weekDayLabels[(int) value];
 
             } else {
                 return "";
@@ -98,12 +98,12 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
 
     };
 
-    public static ChartFragment newInstance(int intExtras) {
+    public static ChartFragment newInstance(int chartType) {
 
         ChartFragment f = new ChartFragment();
         Bundle args = new Bundle();
 
-        args.putInt(ARG_DATA, intExtras);
+        args.putInt(ARG_DATA, chartType);
         f.setArguments(args);
         return f;
     }
@@ -300,7 +300,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
             d2.setValueTypeface(Helper.getTypeFace(getActivity(), getString(R.string.app_font_en)));
             dataSets.add(d1);
             dataSets.add(d2);
-            xAxis.setLabelCount(monthQuarters.length, true);
+            xAxis.setLabelCount(monthLabels.length, true);
             xAxis.setValueFormatter(monthFormatter);
         } else if (chartType == 1) {
             ArrayList<ArrayList<Entry>> dataValues = getBPWeekDataSet();
@@ -316,7 +316,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
             d2.setValueTypeface(Helper.getTypeFace(getActivity(), getString(R.string.app_font_en)));
             dataSets.add(d1);
             dataSets.add(d2);
-            xAxis.setLabelCount(weekQuarters.length, true);
+            xAxis.setLabelCount(weekDayLabels.length, true);
             xAxis.setValueFormatter(weekFormatter);
         } else if (chartType == 3) {
             ArrayList<Entry> dataValues = getBSMonthDataSet();
@@ -326,19 +326,19 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
             d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             d1.setValueTypeface(Helper.getTypeFace(getActivity(), getString(R.string.app_font_en)));
             dataSets.add(d1);
-            xAxis.setLabelCount(monthQuarters.length, true);
+            xAxis.setLabelCount(monthLabels.length, true);
             xAxis.setValueFormatter(monthFormatter);
         } else if (chartType == 4) {
-            Debuger.e(TAG, "Before Update: " + Arrays.toString(weekQuarters));
+            Debuger.e(TAG, "Before Update: " + Arrays.toString(weekDayLabels));
             ArrayList<Entry> dataValues = getBSWeekDataSet();
-            Debuger.e(TAG, "After Update: " + Arrays.toString(weekQuarters));
+            Debuger.e(TAG, "After Update: " + Arrays.toString(weekDayLabels));
             d1 = new LineDataSet(dataValues, getString(R.string.reading));
             color = "#EDB3D2";
             setDataSetSetting(d1, color);
             d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             d1.setValueTypeface(Helper.getTypeFace(getActivity(), getString(R.string.app_font_en)));
             dataSets.add(d1);
-            xAxis.setLabelCount(weekQuarters.length, true);
+            xAxis.setLabelCount(weekDayLabels.length, true);
             xAxis.setValueFormatter(weekFormatter);
 
         }
@@ -361,19 +361,19 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         ArrayList<ArrayList<Entry>> allValues = new ArrayList<ArrayList<Entry>>();
         Calendar calendarWeekly = getCalendar();
         calendarWeekly.set(Calendar.DAY_OF_WEEK, calendarWeekly.getFirstDayOfWeek());
-        weekQuarters = getResources().getStringArray(R.array.char_week_days);
+        weekDayLabels = getResources().getStringArray(R.array.char_week_days);
 
         HashMap<Integer, Float> systolicValues = new HashMap<>();
         HashMap<Integer, Float> diastolicValues = new HashMap<>();
 
-        for (int i = 0; i < weekQuarters.length; i++) {
+        for (int i = 0; i < weekDayLabels.length; i++) {
             calendarWeekly.add(Calendar.DATE, 1);
             String dateStr = dateFormatter.format(calendarWeekly.getTime());
             ArrayList<UserBP> dayValues = RealmManager.getBPByDate(dateStr);
-            float valueSystolic = getMaxBPSysValue(dayValues);
+            float valueSystolic = getAvgBPSysValue(dayValues);
             sValues.add(new Entry(i, valueSystolic));
 
-            float valueDiastolic = getMaxBPDiaStValue(dayValues);
+            float valueDiastolic = getAvgBPDiaValue(dayValues);
             dValues.add(new Entry(i, valueDiastolic));
             if (valueSystolic > 0 || valueDiastolic > 0) {
                 systolicValues.put(i, valueSystolic);
@@ -395,7 +395,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         ArrayList<Entry> dValues = new ArrayList<Entry>();
         ArrayList<ArrayList<Entry>> allValues = new ArrayList<ArrayList<Entry>>();
         int[] months = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-        monthQuarters = getResources().getStringArray(R.array.char_months);
+        monthLabels = getResources().getStringArray(R.array.char_months);
 
         Calendar calendar = getCalendar();
 
@@ -410,10 +410,10 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
             calendar.add(Calendar.DATE, -1);
             Date dateEnd = calendar.getTime();
             ArrayList<UserBP> dayValues = RealmManager.getBPByDateRange(dateStart, dateEnd);
-            float valueSystolic = getMaxBPSysValue(dayValues);
+            float valueSystolic = getAvgBPSysValue(dayValues);
             sValues.add(new Entry(i, valueSystolic));
 
-            float valueDiastolic = getMaxBPDiaStValue(dayValues);
+            float valueDiastolic = getAvgBPDiaValue(dayValues);
             dValues.add(new Entry(i, valueDiastolic));
 
             if (valueSystolic > 0 || valueDiastolic > 0) {
@@ -446,13 +446,13 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         Debuger.e(TAG, "getBSWeekDataSet");
         Calendar calendarWeekly = getCalendar();
         calendarWeekly.set(Calendar.DAY_OF_WEEK, calendarWeekly.getFirstDayOfWeek());
-        weekQuarters = getResources().getStringArray(R.array.char_week_days);
+        weekDayLabels = getResources().getStringArray(R.array.char_week_days);
 
         Entry max = new Entry(4, 0);
 
         HashMap<Integer, Float> allValues = new HashMap<>();
 
-        for (int i = 0; i < weekQuarters.length; i++) {
+        for (int i = 0; i < weekDayLabels.length; i++) {
             calendarWeekly.add(Calendar.DATE, 1);
             String dateStr = dateFormatter.format(calendarWeekly.getTime());
             ArrayList<UserBS> dayValues = RealmManager.getBSByDate(dateStr);
@@ -468,7 +468,7 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
     private ArrayList<Entry> getBSMonthDataSet() {
         ArrayList<Entry> sValues = new ArrayList<Entry>();
         int[] months = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-        monthQuarters = getResources().getStringArray(R.array.char_months);
+        monthLabels = getResources().getStringArray(R.array.char_months);
         Calendar calendar = getCalendar();
         calendar.set(Calendar.MONTH, 0);
         HashMap<Integer, Float> allValues = new HashMap<>();
@@ -520,45 +520,45 @@ public class ChartFragment extends Fragment implements OnChartGestureListener {
         return max;
     }
 
-    private float getMaxBPSysValue(ArrayList<UserBP> values) {
-        float max = 0F, sum = 0F;
+    private float getAvgBPSysValue(ArrayList<UserBP> values) {
+        float avg = 0F, sum = 0F;
         if (values == null)
-            return max;
+            return avg;
         for (int i = 0; i < values.size(); i++) {
             sum += Float.parseFloat(values.get(i).getSystolic());
         }
 
         if (sum > 0)
-            max = sum / values.size();
+            avg = sum / values.size();
 
-        return max;
+        return avg;
     }
 
-    private float getMaxBPDiaStValue(ArrayList<UserBP> values) {
-        float max = 0F, sum = 0F;
+    private float getAvgBPDiaValue(ArrayList<UserBP> values) {
+        float avg = 0F, sum = 0F;
         if (values == null)
-            return max;
+            return avg;
         for (int i = 0; i < values.size(); i++) {
             sum += Float.parseFloat(values.get(i).getDiastolic());
         }
 
         if (sum > 0)
-            max = sum / values.size();
+            avg = sum / values.size();
 
-        return max;
+        return avg;
     }
 
-    public void setDataSetSetting(LineDataSet setting, String color) {
-        setting.setLineWidth(getResources().getInteger(R.integer.val_2));
-        setting.setCircleRadius(getResources().getInteger(R.integer.val_4));
-        setting.setValueTextSize(getResources().getInteger(R.integer.val_10));
-        setting.setDrawValues(true);
-        setting.setValueTextColor(Color.WHITE);
-        setting.setColor(Color.parseColor(color));
-        setting.setHighLightColor(Color.parseColor(color));
-        setting.setCircleColor(Color.parseColor(color));
-        setting.setDrawHighlightIndicators(true);
-        setting.setDrawHorizontalHighlightIndicator(true);
+    public void setDataSetSetting(LineDataSet dataSet, String color) {
+        dataSet.setLineWidth(getResources().getInteger(R.integer.val_2));
+        dataSet.setCircleRadius(getResources().getInteger(R.integer.val_4));
+        dataSet.setValueTextSize(getResources().getInteger(R.integer.val_10));
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setColor(Color.parseColor(color));
+        dataSet.setHighLightColor(Color.parseColor(color));
+        dataSet.setCircleColor(Color.parseColor(color));
+        dataSet.setDrawHighlightIndicators(true);
+        dataSet.setDrawHorizontalHighlightIndicator(true);
 
     }
 

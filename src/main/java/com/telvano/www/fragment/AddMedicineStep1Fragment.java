@@ -216,10 +216,10 @@ public class AddMedicineStep1Fragment extends BaseFragment {
 
     void showConditionFilter() {
         ArrayList<SampleSearchModel> dataSearch = new ArrayList<>();
-        for (AppSimpleData obj : appDataManager.getAppData().getConditions()) {
-            String title = obj.getTitle(isEnglish);
+        for (AppSimpleData condition : appDataManager.getAppData().getConditions()) {
+            String title = condition.getTitle(isEnglish);
             if (title != null) {
-                dataSearch.add(new SampleSearchModel(title, obj.getId()));
+                dataSearch.add(new SampleSearchModel(title, condition.getId()));
             }
         }
 

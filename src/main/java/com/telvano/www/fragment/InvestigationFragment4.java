@@ -96,10 +96,10 @@ public class InvestigationFragment4 extends BaseFragment implements DatePickerDi
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         String time = "You picked the following time: " + hourOfDay + "h" + minute + "m" + second;
-        String sourceDate = hourOfDay + ":" + minute + ":" + second;
-        Debuger.e(TAG, "sourceDate: " + sourceDate);
-        selectedTime = Helper.getFormatedDate(sourceDate, "HH:mm:ss", "HH:mm", new Locale("en"));
-        tvTime.setText(Helper.getFormatedDate(sourceDate, "HH:mm:ss", "hh:mm a", new Locale("en")));
+        String sourceTime = hourOfDay + ":" + minute + ":" + second;
+        Debuger.e(TAG, "sourceDate: " + sourceTime);
+        selectedTime = Helper.getFormatedDate(sourceTime, "HH:mm:ss", "HH:mm", new Locale("en"));
+        tvTime.setText(Helper.getFormatedDate(sourceTime, "HH:mm:ss", "hh:mm a", new Locale("en")));
     }
 
     @Override

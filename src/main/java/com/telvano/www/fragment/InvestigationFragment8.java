@@ -78,9 +78,9 @@ public class InvestigationFragment8 extends BaseFragment implements DatePickerDi
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         String time = "You picked the following time: " + hourOfDay + "h" + minute + "m" + second;
-        String sourceDate=hourOfDay + ":" + minute + ":" + second;
-        selectedTime=Helper.getFormatedDate(sourceDate,"HH:mm:ss","HH:mm",new Locale("en"));
-        tvTime.setText(Helper.getFormatedDate(sourceDate,"HH:mm:ss","hh:mm a",new Locale("en")));
+        String sourceTime=hourOfDay + ":" + minute + ":" + second;
+        selectedTime=Helper.getFormatedDate(sourceTime,"HH:mm:ss","HH:mm",new Locale("en"));
+        tvTime.setText(Helper.getFormatedDate(sourceTime,"HH:mm:ss","hh:mm a",new Locale("en")));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class InvestigationFragment8 extends BaseFragment implements DatePickerDi
         String date = "You picked the following date: " + day + "/" + (++month) + "/" + year;
         String sourceDate=day + "/" + month + "/" + year;
         selectedDate= Helper.getFormatedDate(sourceDate,"d/M/yyyy","yyyy-MM-dd",new Locale("en"));
-        String getFormatedDate= Helper.getFormatedDate(sourceDate,"d/M/yyyy","dd MMMM yyyy",new Locale("en"));
-        tvDate.setText(getFormatedDate);
+        String formatedDate= Helper.getFormatedDate(sourceDate,"d/M/yyyy","dd MMMM yyyy",new Locale("en"));
+        tvDate.setText(formatedDate);
     }
 
     private void addTextChangeListener(EditText editText) {

@@ -16,7 +16,7 @@ public class PhotoActivityFragment extends Fragment {
 
     private static final String ARG_DATA = "position";
     ImageView ivBG;
-    LipidImages mPagerData;
+    LipidImages lipidImage;
     int index;
 
     public static PhotoActivityFragment newInstance(int pos) {
@@ -32,10 +32,10 @@ public class PhotoActivityFragment extends Fragment {
                              Bundle savedInstance) {
         View view = inflater.inflate(R.layout.photo_activity, parent, false);
         index = getArguments().getInt(ARG_DATA);
-        mPagerData = ViewImageActivity.lipidImages.get(index);
+        lipidImage = ViewImageActivity.lipidImages.get(index);
         ivBG= (ImageView) view.findViewById(R.id.ivBG);
-        if(!mPagerData.getImage().isEmpty()) {
-            Glide.with(getActivity()).load(mPagerData.getImage()).into(ivBG);
+        if(!lipidImage.getImage().isEmpty()) {
+            Glide.with(getActivity()).load(lipidImage.getImage()).into(ivBG);
         } else {
             Glide.with(getActivity()).clear(ivBG);
             ivBG.setImageResource(R.drawable.placeholder_image);

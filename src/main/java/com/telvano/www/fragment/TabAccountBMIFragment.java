@@ -130,11 +130,11 @@ public class TabAccountBMIFragment extends BaseFragment implements View.OnClickL
             if (weightResponse.getPrevious().size() > 1) {
                 llPreviousReading.setVisibility(View.VISIBLE);
                 for (int i = 1; i < weightResponse.getPrevious().size(); i++) {
-                    View addView = layoutInflater.inflate(R.layout.add_weight_step2_table_row, null, false);
+                    View row = layoutInflater.inflate(R.layout.add_weight_step2_table_row, null, false);
                     String date = Helper.getFormatedDate(weightResponse.getPrevious().get(i).getAddedDate(), "yyyy-MM-dd", "dd MMM yyyy", LocaleHelper.getLocale(getActivity()));
 
-                    ((TextView) addView.findViewById(R.id.tvDate)).setText(date);
-                    TextView tvBmiValue = (TextView) addView.findViewById(R.id.tvBmiValue);
+                    ((TextView) row.findViewById(R.id.tvDate)).setText(date);
+                    TextView tvBmiValue = (TextView) row.findViewById(R.id.tvBmiValue);
 
                     StringBuilder builderBimi = new StringBuilder();
                     String bmitxt;
@@ -148,8 +148,8 @@ public class TabAccountBMIFragment extends BaseFragment implements View.OnClickL
 
 
                     tvBmiValue.setText(builderBimi.toString());
-                    ((TextView) addView.findViewById(R.id.tvBmitxt)).setText(bmitxt == null ? "" : bmitxt);
-                    llContainer.addView(addView);
+                    ((TextView) row.findViewById(R.id.tvBmitxt)).setText(bmitxt == null ? "" : bmitxt);
+                    llContainer.addView(row);
                 }
             } else {
                 llPreviousReading.setVisibility(View.GONE);

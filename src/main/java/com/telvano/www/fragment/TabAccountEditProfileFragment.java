@@ -592,9 +592,9 @@ public class TabAccountEditProfileFragment extends BaseFragment implements View.
 
             APIController.getInstance(getActivity()).updateProfile(user, new OnAPIResponseObject<SigninResponse>() {
                 @Override
-                public void onSuccess(SigninResponse signupResponse) {
+                public void onSuccess(SigninResponse response) {
 
-                    user.setAge(signupResponse.getData().getUserData().getUser().getAge());
+                    user.setAge(response.getData().getUserData().getUser().getAge());
 
                     sessionManager.createUserLoginSession(user);
                     if (getActivity() == null) return;

@@ -99,8 +99,8 @@ public class TabAccountLipidProfileFragment extends BaseFragment implements View
         showLoader();
         APIController.getInstance(getActivity()).getLipidProfile(sessionManager.getUserId(), new OnAPIResponseObject<LipidProfileResponse>() {
             @Override
-            public void onSuccess(LipidProfileResponse object) {
-                lipidProfile = object;
+            public void onSuccess(LipidProfileResponse response) {
+                lipidProfile = response;
                 showPreviousLipids();
                 hideLoader();
             }

@@ -229,10 +229,10 @@ public class TabCalendarFragment extends BaseFragment implements OnItemClickList
         showLoader();
         APIController.getInstance(getActivity()).getCalendar(new OnAPIResponseObject<CalenderDataResponse>() {
             @Override
-            public void onSuccess(CalenderDataResponse object) {
-                if (object != null && object.getStatus() && object.getStringList().size() > 0) {
+            public void onSuccess(CalenderDataResponse response) {
+                if (response != null && response.getStatus() && response.getStringList().size() > 0) {
 
-                    ArrayList<CalenderData> dataList = object.getStringList();
+                    ArrayList<CalenderData> dataList = response.getStringList();
                     String json = dataList.get(0).getData();
                     Gson gson = new Gson();
                     List<NotificationData> calenderList = gson.fromJson(json, new TypeToken<List<NotificationData>>() {

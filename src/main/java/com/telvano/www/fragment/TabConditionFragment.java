@@ -42,12 +42,12 @@ public class TabConditionFragment extends BaseFragment implements OnItemClickLis
     LinearLayoutManager mLayoutManager;
 
     public static TabConditionFragment newInstance(int pos) {
-        TabConditionFragment fragmentHome = new TabConditionFragment();
+        TabConditionFragment fragment = new TabConditionFragment();
         Bundle args = new Bundle();
 
         args.putInt(ARG_DATA, pos);
-        fragmentHome.setArguments(args);
-        return fragmentHome;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

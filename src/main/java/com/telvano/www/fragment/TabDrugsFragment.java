@@ -40,12 +40,12 @@ public class TabDrugsFragment extends BaseFragment implements OnItemClickListene
     LinearLayoutManager mLayoutManager;
 
     public static TabDrugsFragment newInstance(int pos) {
-        TabDrugsFragment fragmentHome = new TabDrugsFragment();
+        TabDrugsFragment fragment = new TabDrugsFragment();
         Bundle args = new Bundle();
 
         args.putInt(ARG_DATA, pos);
-        fragmentHome.setArguments(args);
-        return fragmentHome;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

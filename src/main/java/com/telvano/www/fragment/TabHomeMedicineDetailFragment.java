@@ -20,13 +20,13 @@ public class TabHomeMedicineDetailFragment extends BaseFragment implements View.
     TextView tvMedicineName, tvFrequency, tvPeriod, tvDosage, tvDesc,tvType,tvCondition;
 
     public static TabHomeMedicineDetailFragment newInstance(int position, String data) {
-        TabHomeMedicineDetailFragment fragmentHome = new TabHomeMedicineDetailFragment();
+        TabHomeMedicineDetailFragment fragment = new TabHomeMedicineDetailFragment();
         Bundle args = new Bundle();
 
         args.putInt(ARG_INDEX, position);
         args.putString(ARG_DATA, data);
-        fragmentHome.setArguments(args);
-        return fragmentHome;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ApiServer {
     private static class Account {
         JsonObject profile = new JsonObject();
         String password, code, calendar;
-        boolean verified, resetCode, mayChangePassword;
+        boolean verified, codeIsForReset, mayChangePassword;
         final List<JsonObject> bp = new ArrayList<>(), bs = new ArrayList<>(), bmi = new ArrayList<>(),
                 drugs = new ArrayList<>(), investigations = new ArrayList<>(), images = new ArrayList<>();
         final Set<Integer> allergies = new LinkedHashSet<>();
@@ -228,7 +228,7 @@ public class ApiServer {
                 if (a == null || a.code == null || !a.code.equals(n(f, "vtoken"))) return res(false, "Invalid verification code");
                 a.code = null;
                 a.verified = true;
-                a.mayChangePassword = a.resetCode;
+                a.mayChangePassword = a.codeIsForReset;
                 return signin(a, "Verified successfully");
             case "users/forget":
                 a = byUsername(s(f, "username"));
@@ -450,7 +450,7 @@ public class ApiServer {
     }
 
     private void sendCode(Account a, boolean reset) {
-        a.resetCode = reset;
+        a.codeIsForReset = reset;
         a.mayChangePassword = false;
         a.code = String.format(Locale.US, "%04d", random.nextInt(10000));
         System.out.println("ApiServer SMS to " + str(a.profile, "mobile") + " (user " + a.profile.get("id") + "): code " + a.code);

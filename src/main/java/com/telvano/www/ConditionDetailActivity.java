@@ -197,7 +197,7 @@ public class ConditionDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ConditionsDetailResponse conditionsDetailResponse) {
                 mMedicineList.clear();
-                mMedicineList.addAll(conditionsDetailResponse.getConditions());
+                mMedicineList.addAll(conditionsDetailResponse.getMedicine());
                 medicineListAdapter.notifyDataSetChanged();
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setEventType(MessageEvent.EVENT_TYPE_UPDATE_MEDICINE);
@@ -223,7 +223,7 @@ public class ConditionDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ConditionsDetailResponse conditionsDetailResponse) {
                 mMedicineList.clear();
-                mMedicineList.addAll(conditionsDetailResponse.getConditions());
+                mMedicineList.addAll(conditionsDetailResponse.getMedicine());
                 medicineListAdapter.notifyDataSetChanged();
                 hideLoader();
             }

@@ -102,10 +102,10 @@ public class AccountTest extends AppTestBase {
         record(api::addAllergy, "user", id, "date", "2024-03-10", "time", "10:00", "medicine1", "1", "medicine2", "3", "medicine_count", "2");
         record(api::saveWeight, "user", id, "date", "2024-03-10", "time", "08:00", "weight", "65");
         record(api::saveWeight, "user", id, "date", "2024-01-15", "time", "08:00", "weight", "70");
-        record(api::addInvestment, "user", id, "type", "1", "date", "2023-12-01", "time", "09:00",
+        record(api::addInvestigation, "user", id, "type", "1", "date", "2023-12-01", "time", "09:00",
                 "value1", "210", "value2", "160", "value3", "40", "value4", "140");
         for (int type = 1; type <= 8; type++) {
-            record(api::addInvestment, "user", id, "type", String.valueOf(type), "date", "2024-02-02", "time", "09:00",
+            record(api::addInvestigation, "user", id, "type", String.valueOf(type), "date", "2024-02-02", "time", "09:00",
                     "value1", type + "1", "value2", type + "2", "value3", type + "3", "value4", type + "4");
         }
         click(main, R.id.tvAllergies);

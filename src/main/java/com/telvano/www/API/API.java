@@ -139,7 +139,7 @@ public interface API {
 
     @Multipart
     @POST("lipid/add")
-    Call<APIResponse> addInvestment(@PartMap Map<String, RequestBody> params);
+    Call<APIResponse> addInvestigation(@PartMap Map<String, RequestBody> params);
 
     @Multipart
     @POST("home/conditions")

@@ -1100,7 +1100,7 @@ public class APIController {
     }
 
 
-    public void getChartData(String type, final OnAPIResponseObject<ChartDataResponse> onAPIResponse) {
+    public void getChartData(String year, final OnAPIResponseObject<ChartDataResponse> onAPIResponse) {
 
         if (!SessionManager.getInstance(mContext).isLoggedIn()) {
             onAPIResponse.onSuccess(null);
@@ -1108,7 +1108,7 @@ public class APIController {
         }
 
 
-        Call<ChartDataResponse> call = APIHelper.getInstance().getChartData(String.valueOf(SessionManager.getInstance(mContext).getUserId()), type);
+        Call<ChartDataResponse> call = APIHelper.getInstance().getChartData(String.valueOf(SessionManager.getInstance(mContext).getUserId()), year);
         call.enqueue(new Callback<ChartDataResponse>() {
             @Override
             public void onResponse(Call<ChartDataResponse> call, Response<ChartDataResponse> response) {
@@ -1175,10 +1175,10 @@ public class APIController {
 
     }
 
-    public void addInvestment(HashMap<String, RequestBody> newParams, final OnAPIResponseObject<APIResponse> onAPIResponse) {
+    public void addInvestigation(HashMap<String, RequestBody> newParams, final OnAPIResponseObject<APIResponse> onAPIResponse) {
 
 
-        Call<APIResponse> call = APIHelper.getInstance().addInvestment(newParams);
+        Call<APIResponse> call = APIHelper.getInstance().addInvestigation(newParams);
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {

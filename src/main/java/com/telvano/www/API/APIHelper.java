@@ -79,9 +79,9 @@ public class APIHelper {
     }
 
     @NonNull
-    public static RequestBody createPartFromString(String partName) {
+    public static RequestBody createPartFromString(String value) {
         return RequestBody.create(
-                MediaType.parse(MULTIPART_FORM_DATA), partName);
+                MediaType.parse(MULTIPART_FORM_DATA), value);
     }
 
     public Call<AppDataResponse> init(Map<String, RequestBody> map){
@@ -195,8 +195,8 @@ public class APIHelper {
         return apiService.getBMI(id);
     }
 
-    public Call<APIResponse> addInvestment(Map<String, RequestBody> map){
-        return apiService.addInvestment(map);
+    public Call<APIResponse> addInvestigation(Map<String, RequestBody> map){
+        return apiService.addInvestigation(map);
     }
 
     public Call<ConditionsDetailResponse> getConditionDetail(Map<String, RequestBody> map) {

@@ -214,7 +214,7 @@ public class InvestigationFragment1 extends BaseFragment implements DatePickerDi
             params.put("value2", APIHelper.createPartFromString(Helper.arabicToDecimal(etTriglycerides.getText().toString())));
             params.put("value3", APIHelper.createPartFromString(Helper.arabicToDecimal(etHDL.getText().toString())));
             params.put("value4", APIHelper.createPartFromString(Helper.arabicToDecimal(etLDL.getText().toString())));
-            APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
                     if (getActivity() == null) return;

@@ -203,7 +203,7 @@ public class InvestigationFragment2 extends BaseFragment implements DatePickerDi
             params.put("value2", APIHelper.createPartFromString(Helper.arabicToDecimal(etT3.getText().toString())));
             params.put("value3", APIHelper.createPartFromString(Helper.arabicToDecimal(etT4.getText().toString())));
             params.put("value4", APIHelper.createPartFromString(Helper.arabicToDecimal("0")));
-            APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
                     if (getActivity() == null) return;

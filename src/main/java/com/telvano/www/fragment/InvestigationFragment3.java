@@ -224,7 +224,7 @@ public class InvestigationFragment3 extends BaseFragment implements DatePickerDi
             params.put("value3", APIHelper.createPartFromString(Helper.arabicToDecimal(etMCH.getText().toString())));
             params.put("value4", APIHelper.createPartFromString(Helper.arabicToDecimal(etFerritin.getText().toString())));
 
-            APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
                     if (getActivity() == null) return;

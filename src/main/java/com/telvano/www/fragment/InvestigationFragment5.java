@@ -209,7 +209,7 @@ public class InvestigationFragment5 extends BaseFragment implements DatePickerDi
             params.put("value3", APIHelper.createPartFromString("0"));
             params.put("value4", APIHelper.createPartFromString("0"));
 
-            APIController.getInstance(getActivity()).addInvestment(params, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(params, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse response) {
                     if (getActivity() == null) return;

@@ -178,7 +178,7 @@ public class InvestigationFragment6 extends BaseFragment implements DatePickerDi
             map.put("value2", APIHelper.createPartFromString(Helper.arabicToDecimal(etalt.getText().toString())));
             map.put("value3", APIHelper.createPartFromString(Helper.arabicToDecimal(etalp.getText().toString())));
             map.put("value4", APIHelper.createPartFromString(Helper.arabicToDecimal(etggt.getText().toString())));
-            APIController.getInstance(getActivity()).addInvestment(map, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(map, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse result) {
                     if (getActivity() == null) return;

@@ -160,7 +160,7 @@ public class InvestigationFragment7 extends BaseFragment implements DatePickerDi
             map.put("value2", APIHelper.createPartFromString("0"));
             map.put("value3", APIHelper.createPartFromString("0"));
             map.put("value4", APIHelper.createPartFromString("0"));
-            APIController.getInstance(getActivity()).addInvestment(map, new OnAPIResponseObject<APIResponse>() {
+            APIController.getInstance(getActivity()).addInvestigation(map, new OnAPIResponseObject<APIResponse>() {
                 @Override
                 public void onSuccess(APIResponse result) {
                     if (getActivity() == null) return;

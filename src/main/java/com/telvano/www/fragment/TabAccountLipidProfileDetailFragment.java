@@ -162,7 +162,7 @@ public class TabAccountLipidProfileDetailFragment extends BaseFragment implement
     private void showPreviousLipids() {
         showLoader();
         if (lipidProfileList != null && lipidProfileList.size() > 0) {
-            LipidProfileVal lastLipidReading = lipidProfileList.get(0).getVal1(profileType);
+            LipidProfileVal lastLipidReading = lipidProfileList.get(0).getProfileVal(profileType);
             if(lastLipidReading != null){
                 tvCurrentValue1.setText(lastLipidReading.getVal1());
                 tvCurrentValue2.setText(lastLipidReading.getVal2());
@@ -173,7 +173,7 @@ public class TabAccountLipidProfileDetailFragment extends BaseFragment implement
                     //show previous reading
                     llPreviousReading.setVisibility(View.VISIBLE);
                     for (int i = 1; i < lipidProfileList.size(); i++) {
-                        LipidProfileVal lipidVal = lipidProfileList.get(i).getVal1(profileType);
+                        LipidProfileVal lipidVal = lipidProfileList.get(i).getProfileVal(profileType);
                         View row = layoutInflater.inflate(R.layout.add_lipidprofile_detail_table_row, null, false);
                         String date = Helper.getFormatedDate(lipidProfileList.get(i).getAddedDate(), "yyyy-MM-dd", "dd MMM yyyy", new Locale("en"));
                         ((TextView) row.findViewById(R.id.tvDate)).setText(date);

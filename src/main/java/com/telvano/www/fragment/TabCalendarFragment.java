@@ -230,9 +230,9 @@ public class TabCalendarFragment extends BaseFragment implements OnItemClickList
         APIController.getInstance(getActivity()).getCalendar(new OnAPIResponseObject<CalenderDataResponse>() {
             @Override
             public void onSuccess(CalenderDataResponse response) {
-                if (response != null && response.getStatus() && response.getStringList().size() > 0) {
+                if (response != null && response.getStatus() && response.getDataList().size() > 0) {
 
-                    ArrayList<CalenderData> dataList = response.getStringList();
+                    ArrayList<CalenderData> dataList = response.getDataList();
                     String json = dataList.get(0).getData();
                     Gson gson = new Gson();
                     List<NotificationData> calenderList = gson.fromJson(json, new TypeToken<List<NotificationData>>() {

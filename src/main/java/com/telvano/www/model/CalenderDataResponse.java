@@ -7,17 +7,17 @@ import java.util.ArrayList;
 public class CalenderDataResponse extends APIResponse {
 
     @SerializedName(value = "data")
-    ArrayList<CalenderData> stringList;
+    ArrayList<CalenderData> dataList;
 
     public CalenderDataResponse(boolean isSuccess, String msg) {
         super(isSuccess, msg);
     }
 
-    public ArrayList<CalenderData> getStringList() {
-        return stringList;
+    public ArrayList<CalenderData> getDataList() {
+        return dataList;
     }
 
-    public void setStringList(ArrayList<CalenderData> stringList) {
-        this.stringList = stringList;
+    public void setDataList(ArrayList<CalenderData> dataList) {
+        this.dataList = dataList;
     }
 }

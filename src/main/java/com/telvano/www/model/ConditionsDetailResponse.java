@@ -10,11 +10,11 @@ public class ConditionsDetailResponse extends APIResponse {
         super(isSuccess, msg);
     }
 
-    public ArrayList<AppSimpleData> getConditions() {
+    public ArrayList<AppSimpleData> getMedicine() {
         return medicine;
     }
 
-    public void setConditions(ArrayList<AppSimpleData> medicine) {
+    public void setMedicine(ArrayList<AppSimpleData> medicine) {
         this.medicine = medicine;
     }
 }

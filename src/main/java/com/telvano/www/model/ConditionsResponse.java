@@ -14,7 +14,7 @@ public class ConditionsResponse extends APIResponse {
         return conditions;
     }
 
-    public void setConditions(ArrayList<AppSimpleData> medicine) {
-        this.conditions = medicine;
+    public void setConditions(ArrayList<AppSimpleData> conditions) {
+        this.conditions = conditions;
     }
 }

@@ -222,10 +222,10 @@ public class LipidProfileDetail {
                 '}';
     }
 
-    public LipidProfileVal getVal1(int itemID) {
+    public LipidProfileVal getProfileVal(int profileType) {
 
         LipidProfileVal item = null;
-        switch (itemID) {
+        switch (profileType) {
             case 1:
                 item = new LipidProfileVal(getCholesterol(), getTriglycerides(), getHdl(), getLdl());
                 break;

@@ -44,7 +44,7 @@ public class RealmMigrations implements RealmMigration {
 
     private void addOtherReminder(RealmSchema realmSchema) {
         String rClass = "ReminderRealm";
-        RealmObjectSchema bsRealmObjectSchema = realmSchema.get(rClass);
-        bsRealmObjectSchema.addField("otherReminderDate", String.class);
+        RealmObjectSchema reminderRealmObjectSchema = realmSchema.get(rClass);
+        reminderRealmObjectSchema.addField("otherReminderDate", String.class);
     }
 }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AddBloodPressureActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
-    private static final String TAG = "AddAllergyActivity";
+    private static final String TAG = "AddBloodPressureActivity";
     TextView tvDate, tvTime, tvTitle, btnBack, btnNext;
     Calendar now;
     String selectedTime = "", selectedDate = "";

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AddBloodSugarActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
-    private static final String TAG = "AddAllergyActivity";
+    private static final String TAG = "AddBloodSugarActivity";
     TextView tvTitle, btnNext, btnBack, tvTime, tvDate;
     EditText etBloodGlucose;
     RadioGroup rgBloodSugar;

@@ -22,7 +22,7 @@ import java.util.Calendar;
 public class AddLipidProfileActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
-    private static final String TAG = "AddAllergyActivity";
+    private static final String TAG = "AddLipidProfileActivity";
     EditText etCholesterol, etTriglycerides, etHDL, etLDL;
     TextView tvDate, tvTime, btnBack, btnNext, tvTitle;
     Calendar now;

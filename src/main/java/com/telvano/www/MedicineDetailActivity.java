@@ -68,7 +68,7 @@ public class MedicineDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddMedicineActivity.class);
-                // put TelvanoObject
+                // put the medicine
                 intent.putExtra("telvano_data",
                         new Gson().toJson(medicine));
                 intent.putExtra("is_edit", true);

@@ -40,7 +40,7 @@ public class AddMedicineStep2Fragment extends BaseFragment implements
 
     int index;
     private static final String ARG_DATA = "position";
-    private static final String TAG = "TabDrugsFragment";
+    private static final String TAG = "AddMedicineStep2Fragment";
 
     LinearLayout llReminder, llReminderContainer, llOtherReminderContainer;
     TextView tvAnotherReminderString;

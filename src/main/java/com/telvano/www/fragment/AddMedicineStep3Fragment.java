@@ -19,7 +19,7 @@ import com.telvano.www.helper.Helper;
 public class AddMedicineStep3Fragment extends BaseFragment {
     int index;
     private static final String ARG_DATA = "position";
-    private static final String TAG = "TabDrugsFragment";
+    private static final String TAG = "AddMedicineStep3Fragment";
 
     EditText etDescription;
 

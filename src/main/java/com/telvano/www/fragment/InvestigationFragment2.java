@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 public class InvestigationFragment2 extends BaseFragment implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, View.OnClickListener {
     private static final String ARG_DATA = "position";
-    private static final String TAG = "InvestigationFragment1";
+    private static final String TAG = "InvestigationFragment2";
 
     Context mContext;
     EditText etTSH, etT4, etT3;

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 
 public class InvestigationFragment3 extends BaseFragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, View.OnClickListener {
 
-    private static final String TAG = "InvestigationFragment1";
+    private static final String TAG = "InvestigationFragment3";
 
     Context mContext;
 

@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 public class InvestigationFragment7 extends BaseFragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener,View.OnClickListener {
 
     private static final String ARG_DATA = "position";
-    private static final String TAG = "InvestigationFragment1";
+    private static final String TAG = "InvestigationFragment7";
     Context mContext;
     EditText etUricAcid;
     TextView tvDate,tvTime;

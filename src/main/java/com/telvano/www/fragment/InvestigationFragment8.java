@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 public class InvestigationFragment8 extends BaseFragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener,View.OnClickListener {
 
     private static final String ARG_DATA = "position";
-    private static final String TAG = "InvestigationFragment1";
+    private static final String TAG = "InvestigationFragment8";
     Context mContext;
     EditText etHBA;
     TextView tvDate,tvTime;

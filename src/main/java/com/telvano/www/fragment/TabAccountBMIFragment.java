@@ -21,7 +21,7 @@ import com.telvano.www.model.BMI;
 
 public class TabAccountBMIFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = "EditProfileFragment";
+    private static final String TAG = "TabAccountBMIFragment";
     private static final String ARG_DATA = "position";
 
     TextView lblmmol;

@@ -27,7 +27,7 @@ import java.util.Locale;
 public class TabAccountLipidProfileDetailFragment extends BaseFragment implements View.OnClickListener {
 
     private static final String ARG_DATA = "position";
-    private static final String TAG = "EditProfileFragment";
+    private static final String TAG = "TabAccountLipidProfileDetailFragment";
     LinearLayout ll1, ll2, ll3, ll4, llContainer, llPreviousReading, lltabelHead1, lltabelHead2, lltabelHead3, lltabelHead4;
     LayoutInflater layoutInflater;
     TextView tvCurrentValue1, tvCurrentValue2, tvCurrentValue3, tvCurrentValue4, tvLabelValue1, tvLabelValue2,

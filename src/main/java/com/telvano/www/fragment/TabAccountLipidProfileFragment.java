@@ -19,7 +19,7 @@ import com.telvano.www.model.Lipid;
 import com.telvano.www.model.LipidProfileResponse;
 
 public class TabAccountLipidProfileFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = "EditProfileFragment";
+    private static final String TAG = "TabAccountLipidProfileFragment";
 
     TextView tvLDL, tvHDL, tvTG, tvChol;
     LinearLayout llContainer, llPreviousReading;

@@ -12,7 +12,7 @@ import com.telvano.www.R;
 import com.telvano.www.helper.Debuger;
 
 public class TabAccountLipidProfileList extends BaseFragment implements View.OnClickListener {
-    private static final String TAG = "EditProfileFragment";
+    private static final String TAG = "TabAccountLipidProfileList";
     RelativeLayout rlLipidProfile, rlThyriod, rlCBC, rlVitaminD, rlRenalProfile, rlLipidProfile6, rlUricAcid, rlHBA1C;
     private static final String ARG_DATA = "position";
 

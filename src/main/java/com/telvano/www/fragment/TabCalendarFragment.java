@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TabCalendarFragment extends BaseFragment implements OnItemClickListener, OnDateSelectedListener {
-    private static final String TAG = "TabDrugsFragment";
+    private static final String TAG = "TabCalendarFragment";
     Button btnAddDetail;
     private static final String ARG_DATA = "position";
     MaterialCalendarView mCalendarView;

@@ -16,7 +16,7 @@ public class TabHomeMedicineDetailFragment extends BaseFragment implements View.
 
     private static final String ARG_INDEX = "position";
     private static final String ARG_DATA = "ARG DATA";
-    private static final String TAG = "EditProfileFragment";
+    private static final String TAG = "TabHomeMedicineDetailFragment";
     TextView tvMedicineName, tvFrequency, tvPeriod, tvDosage, tvDesc,tvType,tvCondition;
 
     public static TabHomeMedicineDetailFragment newInstance(int position, String data) {
